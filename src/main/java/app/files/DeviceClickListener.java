@@ -1,0 +1,95 @@
+package app.files;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * OnClickListener for a PC entry in the PC list popup. Action 0 moves the PC to the front of
+ * the list, making it the default one; any other action asks whether to remove it.
+ */
+public final class DeviceClickListener implements View.OnClickListener {
+	public final int action;
+	public final MainActivity activity;
+	public final PopupWindow[] windows;
+	public final PcEntry device;
+
+	public DeviceClickListener(MainActivity activity, PopupWindow[] windows, PcEntry device, int action) {
+		this.action = action;
+		this.activity = activity;
+		this.windows = windows;
+		this.device = device;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (action) {
+			case 0: {
+				MainActivity activity = this.activity;
+				PopupWindow[] windows = this.windows;
+				PcEntry device = this.device;
+				int noFlags = MainActivity.NO_FLAGS;
+				// The popup at windows[0] is dismissed before anything else, in both branches.
+				windows[0].dismiss();
+				String host = device.host;
+				PcEntry first = activity.settingsStore.getFirstPc();
+				String currentFirstHost = first == null ? "" : first.host;
+				// Picking the PC that is already first only closes the popup.
+				if (!host.equals(currentFirstHost)) {
+					PcStore pcStore = activity.settingsStore;
+					String selectedHost = device.host;
+					// The cache and the saved list are replaced together while holding
+					// PcStore.lock.
+					synchronized (PcStore.lock) {
+						ArrayList<PcEntry> mutableList = new ArrayList<>(pcStore.getPcs());
+						PcEntry found = null;
+						// With duplicate hosts the last match is the one moved to the front.
+						for (PcEntry pc : mutableList) {
+							if (pc.host.equals(selectedHost)) {
+								found = pc;
+							}
+						}
+						// If the host is gone by now, the list is left unchanged but the dispatch
+						// and wake-up below still run.
+						if (found != null) {
+							mutableList.remove(found);
+							mutableList.add(0, found);
+							PcStore.cachedPcs = Collections.unmodifiableList(mutableList);
+							pcStore.savePcs(mutableList);
+						}
+					}
+					PcManager pcManager = activity.outboxManager;
+					pcManager.scheduler.execute(new DispatchTask(pcManager, 1));
+					activity.refreshOutboxStatus();
+					UploadQueue uploadQueue = activity.uploadQueue;
+					// notifyAll requires holding uploadQueue.lock. It wakes threads waiting on it
+					// so they see the new first PC.
+					synchronized (uploadQueue.lock) {
+						uploadQueue.lock.notifyAll();
+					}
+					return;
+				}
+				return;
+			}
+			default: {
+				int noFlags = MainActivity.NO_FLAGS;
+				MainActivity activity = this.activity;
+				this.windows[0].dismiss();
+				i1.b_2 builder = new i1.b_2(activity);
+				PcEntry device = this.device;
+				// The message uses this entry's name, and removal targets this device rather than
+				// the first PC.
+				String message = activity.getString(R.string.remove_pc_confirm, device.name);
+				((g.b_2) builder.H).f = message;
+				builder.h(R.string.remove, new DialogClickListener(activity, device, 0));
+				builder.g(null);
+				builder.f();
+			}
+		}
+	}
+}

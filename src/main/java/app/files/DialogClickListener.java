@@ -1,0 +1,51 @@
+package app.files;
+
+import android.content.DialogInterface;
+
+import app.camera.DispatchRunnable;
+
+import com.snapbeam.app.MainActivity;
+
+import java.util.List;
+
+/**
+ * Dialog button handler: kind 0 removes one server's lock, kind 1 queues a background task for a
+ * record, and any other kind removes the locks of a list of servers.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final Object item;
+
+    public DialogClickListener(MainActivity mainActivity, Object obj, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.item = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object obj = this.item;
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                mainActivity.locks.remove(((ServerInfo) obj).id);
+                mainActivity.updateSettingsUi();
+                return;
+            case 1:
+                int i2 = MainActivity.NO_FLAGS;
+                mainActivity.getClass();
+                mainActivity.backgroundExecutor.execute(new DispatchRunnable(mainActivity, 8, (TransferRecord) obj));
+                return;
+            default:
+                int i3 = MainActivity.NO_FLAGS;
+                mainActivity.getClass();
+                // Unlike kind 0, this branch does not call updateSettingsUi after removing the
+                // locks.
+                for (ServerInfo serverInfo : (List<ServerInfo>) obj) {
+                    mainActivity.locks.remove(serverInfo.id);
+                }
+                return;
+        }
+    }
+}

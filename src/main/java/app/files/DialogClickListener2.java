@@ -1,0 +1,87 @@
+package app.files;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
+
+/**
+ * Generic DialogInterface.OnClickListener that delegates to a switch statement via the action int.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+	public final int action;
+	public final MainActivity activity;
+
+	public DialogClickListener2(MainActivity activity, int action) {
+		this.action = action;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The action is fixed at construction. Only case 2 reads which.
+		switch (action) {
+			case 0: {
+				MainActivity activity = this.activity;
+				PcManager pcManager = activity.outboxManager;
+				// The first PC is read at click time, not when the dialog opened.
+				PcEntry first = pcManager.store.getFirstPc();
+				String host;
+				if (first == null) {
+					host = "";
+				} else {
+					host = first.host;
+				}
+				// With no stored PC the host is empty and nothing is removed. The settings UI is
+				// refreshed either way.
+				if (!host.isEmpty()) {
+					pcManager.removePc(host);
+				}
+				activity.updateSettingsUi();
+				break;
+			}
+			case 1: {
+				int noFlags = MainActivity.NO_FLAGS;
+				Context context = this.activity;
+				context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null)));
+				break;
+			}
+			case 2: {
+				int noFlags = MainActivity.NO_FLAGS;
+				// which is the picked item: 0 starts capture, 1 renames, and any other index shows
+				// onboarding.
+				if (which == 0) {
+					activity.startVideoCapture();
+				} else if (which == 1) {
+					activity.showRenameDialog();
+				} else {
+					activity.setOnboardingVisible(true);
+				}
+				break;
+			}
+			case 3: {
+				MainActivity activity = this.activity;
+				// Does nothing unless recording. With a null analyzer only the label changes.
+				if (activity.isRecording) {
+					activity.recordingLabel.setText(R.string.recording_listening);
+					QrCodeAnalyzer analyzer = activity.recordingListener;
+					if (analyzer != null) {
+						analyzer.isAvailable = true;
+						break;
+					}
+				}
+				break;
+			}
+			default: {
+				MainActivity activity = this.activity;
+				// Outside recording this branch is a no-op.
+				if (activity.isRecording) {
+					activity.resetAndOnboard();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package app.files;
+
+import java.io.IOException;
+
+/**
+ * An IOException that carries a numeric code along with its message.
+ */
+public final class ErrorCodeException extends IOException {
+    public final int code;
+
+    public ErrorCodeException(String str, int i) {
+        super(str);
+        this.code = i;
+    }
+}

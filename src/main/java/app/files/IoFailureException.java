@@ -1,0 +1,12 @@
+package app.files;
+
+import java.io.IOException;
+
+public final class IoFailureException extends IOException {
+    /**
+     * The cause may be null, as it is for a null stream or a size mismatch.
+     */
+    public IoFailureException(String str, Throwable th) {
+        super(str, th);
+    }
+}

@@ -1,0 +1,60 @@
+package app.files;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import com.snapbeam.app.MainActivity;
+
+/**
+ * Menu for a transfer record: item 1 opens it, item 2 shares it, and any other id asks for
+ * confirmation before running the background task.
+ */
+public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final PcStore owner;
+    public final TransferRecord entry;
+
+    public PcMenuClickListener(PcStore pcStore, TransferRecord transferRecord) {
+        this.owner = pcStore;
+        this.entry = transferRecord;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        PcStore pcStore = this.owner;
+        pcStore.getClass();
+        int itemId = menuItem.getItemId();
+        TransferRecord transferRecord = this.entry;
+        // prefs is cast to MainActivity, so this PcStore must have been built with the
+        // MainActivity constructor.
+        MainActivity mainActivity = (MainActivity) pcStore.prefs;
+        if (itemId == 1) {
+            MainActivity.openFile(mainActivity, transferRecord);
+        } else if (menuItem.getItemId() != 2) {
+            int i = MainActivity.NO_FLAGS;
+            mainActivity.getClass();
+            i1.b_2 builder = new i1.b_2(mainActivity);
+            ((g.b_2) builder.H).f = mainActivity.getString(2131689544, transferRecord.id);
+            builder.h(2131689543, new DialogClickListener(mainActivity, transferRecord, 1));
+            builder.g(null);
+            builder.f();
+        } else {
+            int i2 = MainActivity.NO_FLAGS;
+            mainActivity.getClass();
+            // Sharing is skipped when name is empty, because name is parsed as the stream URI.
+            if (!transferRecord.name.isEmpty()) {
+                Intent addFlags = new Intent("android.intent.action.SEND").setType(transferRecord.host.isEmpty() ? "*/*" : transferRecord.host).putExtra("android.intent.extra.STREAM", Uri.parse(transferRecord.name)).addFlags(1);
+                try {
+                    mainActivity.startActivity(Intent.createChooser(addFlags, transferRecord.id));
+                } catch (Exception unused) {
+                    // If no app can take the share or the start fails, a short toast is shown
+                    // instead.
+                    Toast.makeText(mainActivity, 2131689700, 0).show();
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,176 @@
+package app.files;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.snapbeam.app.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * prefs holds either SharedPreferences or a MainActivity, depending on the constructor, and each
+ * method casts it to the type it expects.
+ */
+public final class PcStore {
+    public static final Object lock = new Object();
+    /**
+     * The parsed list is shared by all instances; volatile lets the unlocked read in getPcs see a
+     * fully built list.
+     */
+    public static volatile List cachedPcs;
+    public final Object prefs;
+
+    public PcStore(Context context) {
+        this.prefs = context.getSharedPreferences("snapbeam", 0);
+    }
+
+    /**
+     * Falls back to Build.MODEL when the device name is missing, blank or unreadable; the result
+     * is always trimmed.
+     */
+    public static String getDeviceName(Context context) {
+        String str;
+        try {
+            str = Settings.Global.getString(context.getContentResolver(), "device_name");
+        } catch (Exception unused) {
+            str = null;
+        }
+        if (str == null || str.trim().isEmpty()) {
+            str = Build.MODEL;
+        }
+        return str.trim();
+    }
+
+    public final ServerInfo getFirstPc() {
+        List pcs = getPcs();
+        if (pcs.isEmpty()) {
+            return null;
+        }
+        return (ServerInfo) pcs.get(0);
+    }
+
+    /**
+     * On first use this makes a 32-character id (a UUID without dashes) and stores it, so later
+     * calls return the same value.
+     */
+    public final String getDeviceId() {
+        SharedPreferences sharedPreferences = (SharedPreferences) this.prefs;
+        String string = sharedPreferences.getString("device_id", "");
+        if (string.isEmpty()) {
+            string = UUID.randomUUID().toString().replace("-", "");
+            sharedPreferences.edit().putString("device_id", string).apply();
+        }
+        return string;
+    }
+
+    public final boolean hasPc() {
+        return getFirstPc() != null;
+    }
+
+    /**
+     * Double-checked locking: once the cache is set, callers skip the lock.
+     */
+    public final List getPcs() {
+        List list = cachedPcs;
+        if (list != null) {
+            return list;
+        }
+        synchronized (lock) {
+            if (cachedPcs == null) {
+                ArrayList arrayList = new ArrayList();
+                boolean z = false;
+                // On a parse error the entries read so far are kept, and the cache is still set to
+                // that partial list.
+                try {
+                    String string = ((SharedPreferences) this.prefs).getString("pcs", null);
+                    if (string != null) {
+                        JSONArray jSONArray = new JSONArray(string);
+                        for (int i = 0; i < jSONArray.length(); i++) {
+                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                            // A missing name or port defaults to "PC" or 5050, while a missing id,
+                            // host or token throws and stops parsing.
+                            arrayList.add(new ServerInfo(jSONObject.getString("id"), jSONObject.optString("name", "PC"), jSONObject.getString("host"), jSONObject.optInt("port", 5050), jSONObject.getString("token")));
+                        }
+                    } else {
+                        String string2 = ((SharedPreferences) this.prefs).getString("token", "");
+                        String string3 = ((SharedPreferences) this.prefs).getString("host", "");
+                        // The old keys give one entry only when both token and host are set; the
+                        // id falls back to host.
+                        if (!string2.isEmpty() && !string3.isEmpty()) {
+                            String string4 = ((SharedPreferences) this.prefs).getString("pc_id", "");
+                            arrayList.add(new ServerInfo(string4.isEmpty() ? string3 : string4, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), string3, ((SharedPreferences) this.prefs).getInt("port", 5050), string2));
+                        }
+                        // Migration runs whenever "pcs" is absent, even with no old entry, so an
+                        // empty array gets written.
+                        z = true;
+                    }
+                } catch (Exception unused) {
+                }
+                // The list is unmodifiable so callers cannot change the shared cache, and it is
+                // published before the migration writes.
+                cachedPcs = Collections.unmodifiableList(arrayList);
+                // Legacy single-PC keys are moved into the "pcs" list.
+                if (z) {
+                    savePcs(arrayList);
+                    ((SharedPreferences) this.prefs).edit().remove("host").remove("port").remove("token").remove("pc_id").remove("pc_name").apply();
+                }
+            }
+            return cachedPcs;
+        }
+    }
+
+    public final void notifyUpload(UploadItem uploadItem, String str, int i) {
+        String str2 = "up:" + uploadItem.displayName + str;
+        // Bytes sent are estimated from the percentage, e.g. 40 × 5,000,000 / 100 = 2,000,000;
+        // multiplying first keeps precision.
+        long j = (i * uploadItem.size) / 100;
+        MainActivity mainActivity = (MainActivity) this.prefs;
+        String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
+        ((MainActivity) this.prefs).showStatus(uploadItem.displayName, mainActivity.getString(2131689534, new Object[]{str, Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a((MainActivity) this.prefs, 2131034897), Integer.valueOf(i), 0L, 2131165359, n0.b_2.a(mainActivity, 2131034137), uploadItem.uri, uploadItem.mimeType, false);
+    }
+
+    /**
+     * Returns null when no PC has this id.
+     */
+    public final ServerInfo findPc(String str) {
+        for (ServerInfo serverInfo : (List<ServerInfo>) getPcs()) {
+            if (serverInfo.id.equals(str)) {
+                return serverInfo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Write failures are swallowed, and this method never updates cachedPcs.
+     */
+    public final void savePcs(ArrayList arrayList) {
+        try {
+            JSONArray jSONArray = new JSONArray();
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                ServerInfo serverInfo = (ServerInfo) it.next();
+                jSONArray.put(new JSONObject().put("id", serverInfo.id).put("name", serverInfo.name).put("host", serverInfo.host).put("port", serverInfo.port).put("token", serverInfo.token));
+            }
+            ((SharedPreferences) this.prefs).edit().putString("pcs", jSONArray.toString()).apply();
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * On an instance built this way, prefs is a MainActivity, so methods that cast it to
+     * SharedPreferences throw ClassCastException.
+     */
+    public PcStore(MainActivity activity) {
+        this.prefs = activity;
+    }
+}

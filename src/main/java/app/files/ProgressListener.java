@@ -1,0 +1,8 @@
+package app.files;
+
+public interface ProgressListener {
+    /**
+     * Receives the bytes sent so far, then the total.
+     */
+    void onProgress(long j, long j2);
+}

@@ -1,0 +1,39 @@
+package app.files;
+
+import app.net.PingResult;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+public final class ReachabilityCheck implements Callable<Object> {
+    public final PcManager owner;
+    public final ServerInfo target;
+
+    public ReachabilityCheck(PcManager fs, ServerInfo target) {
+        this.owner = fs;
+        this.target = target;
+    }
+
+    /** Returns 1 when the PC answers and is paired, -1 when it answers unpaired, 0 otherwise. */
+    @Override
+    public Object call() {
+        ServerInfo server = target;
+        PcClient client = owner.client;
+        String host = server.host;
+        String expectedId = server.id;
+        int port = server.port;
+        try {
+            PingResult result = client.ping(host, port, server.token);
+            boolean sameServer = expectedId.equals(result.id)
+                    || expectedId.equals(server.host + ":" + port);
+            if (sameServer && result.paired) {
+                return 1;
+            }
+            if (sameServer) {
+                return -1;
+            }
+        } catch (IOException ignored) {
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,87 @@
+package app.files;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.capture.FileSaveCallback;
+import app.server.TransferServer;
+
+import com.snapbeam.app.MainActivity;
+
+import java.util.List;
+
+import s.y0_2;
+
+/**
+ * One Runnable serves several call sites; kind selects the branch, and target, payload and flag
+ * are read differently for each kind.
+ */
+public final class ResultListTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final boolean flag;
+
+    public ResultListTask(int kind, Object target, Object payload, boolean z) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.flag = z;
+    }
+
+    @Override
+    public final void run() {
+        boolean z = this.flag;
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        switch (this.kind) {
+            case 0:
+                int i = MainActivity.NO_FLAGS;
+                MainActivity mainActivity = (MainActivity) obj2;
+                mainActivity.getClass();
+                // A URI that throws is skipped so the rest of the list is still copied, and null
+                // results are never queued.
+                for (Uri uri : (List<Uri>) obj) {
+                    try {
+                        UploadItem copyToOutbox = mainActivity.copyToOutbox(uri, !z);
+                        if (copyToOutbox != null) {
+                            mainActivity.uploadQueue.add(copyToOutbox);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+                // The follow-up action is posted only when flag is false, which is also when
+                // copyToOutbox receives true.
+                if (!z) {
+                    mainActivity.mainHandler.post(new ViewAnimationEndAction(mainActivity, 7));
+                    return;
+                }
+                return;
+            case 1:
+                MainActivity mainActivity2 = (MainActivity) ((FileSaveCallback) obj2).activity;
+                Bitmap bitmap = (Bitmap) obj;
+                // A null bitmap leaves the gallery icons as they were, but the toast still shows:
+                // a long one when flag is true, a short one otherwise.
+                if (bitmap == null) {
+                    int i2 = MainActivity.NO_FLAGS;
+                    mainActivity2.getClass();
+                } else {
+                    mainActivity2.galleryIcon.setImageBitmap(bitmap);
+                    // 0 is VISIBLE and 8 is GONE, so only one of the two icons is shown.
+                    mainActivity2.galleryIcon.setVisibility(0);
+                    mainActivity2.galleryIconAlt.setVisibility(8);
+                }
+                (z ? Toast.makeText(mainActivity2, 2131689741, 1) : Toast.makeText(mainActivity2, 2131689527, 0)).show();
+                return;
+            case 2:
+                // The flag is inverted before it reaches onStatus.
+                TransferServer transferServer = (TransferServer) obj2;
+                ((TransferListener) transferServer.listener).onStatus((String) obj, !z);
+                return;
+            default:
+                ((y0_2) obj2).a((c0.i) obj, z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.files;
+
+import android.net.Uri;
+
+import com.snapbeam.app.MainActivity;
+
+/**
+ * Turns transfer events into status messages on the activity.
+ */
+public final class TransferNotifier implements TransferListener {
+    public final MainActivity activity;
+
+    public TransferNotifier(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onStatus(String str, boolean z) {
+        int i;
+        if (z) {
+            i = 2131689528;
+        } else {
+            i = 2131689532;
+        }
+        int i2 = MainActivity.NO_FLAGS;
+        MainActivity mainActivity = this.activity;
+        mainActivity.getClass();
+        int resolve = n0.b_2.a(mainActivity, 2131034879);
+        // Passes a null progress value and 7000L, and the same resolved value is used for both
+        // colour arguments.
+        mainActivity.showStatus(str, mainActivity.getString(i), resolve, null, 7000L, 2131165356, resolve, null, null, false);
+    }
+
+    @Override
+    public final void onComplete(String str, Uri uri, String str2, long j, long j2) {
+        MainActivity mainActivity = this.activity;
+        // The URI and MIME type are saved before the status is shown, so the status can refer to
+        // this transfer.
+        mainActivity.lastUri = uri;
+        mainActivity.lastMimeType = str2;
+        mainActivity.vibrate();
+        // The last argument is true only when a URI was received.
+        mainActivity.showStatus(str, mainActivity.getString(2131689533, new Object[]{v2.d_2.P(j2)}), n0.b_2.a(mainActivity, 2131034214), null, 6000L, 2131165371, n0.b_2.a(mainActivity, 2131034214), uri, str2, uri != null);
+    }
+
+    @Override
+    public final void onProgress(String str, int i, long j, long j2) {
+        // The "down:" key keeps download speed tracking separate from uploads, which use "up:".
+        String str2 = "down:" + str;
+        MainActivity mainActivity = this.activity;
+        String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
+        mainActivity.showStatus(str, mainActivity.getString(2131689531, new Object[]{Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a(mainActivity, 2131034897), Integer.valueOf(i), 0L, 2131165358, n0.b_2.a(mainActivity, 2131034137), null, null, false);
+    }
+}
