@@ -8,16 +8,16 @@ import core.StateObserver;
 import core.UseCaseState;
 
 import app.files.ActiveNotifier;
-import files.ConnectListener;
-import files.ConnectTask;
+import app.files.ActivityHolder;
+import app.files.UploadTask;
 import app.files.HistoryStore;
 import app.files.MainActivityTask;
-import files.ManagerTask;
+import app.files.DispatchTask;
 import app.files.PcClient;
 import app.files.PcEntry;
 import app.files.PcManager;
 import app.files.PcStore;
-import files.RemoteFile;
+import app.files.RemoteFile;
 import app.files.TransferListener;
 import app.files.TransferRecord;
 import app.files.TransferSession;
@@ -48,9 +48,7 @@ import futures.FuturePropagation;
 
 import helpers.FutureHelpers;
 
-import media.FileSaveCallback;
-
-import net.ServerReply;
+import app.storage.FileSaveCallback;
 
 import pipeline.CaptureObserver;
 import pipeline.FrameHandle;
@@ -198,13 +196,13 @@ public final class DispatchRunnable implements Runnable {
                 final PcManager pcManager = (PcManager) this.target;
                 try {
                     // A failed disconnect is ignored.
-                    pcManager.client.disconnect(pcEntry.host, pcEntry.port, pcEntry.token);
+                    pcManager.apiClient.unpair(pcEntry.host, pcEntry.port, pcEntry.token);
                 }
                 catch (IOException ex) {}
                 return;
             }
             case 6: {
-                final int instanceCount = MainActivity.instanceCount;
+                final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 // Each URI is handled on its own: an exception or a null item skips only that URI.
                 // The follow-up task is posted once, after all of them.
@@ -222,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 7: {
                 final Future future = (Future) this.payload;
-                final int instanceCount = MainActivity.instanceCount;
+                final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 try {
                     // future.get() blocks until the provider is ready. A failure in get or in
@@ -238,7 +236,7 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 final Context context = (MainActivity) this.target;
                 final TransferRecord transferRecord = (TransferRecord) this.payload;
-                final int instanceCount = MainActivity.instanceCount;
+                final int instanceCount = MainActivity.NO_FLAGS;
                 try {
                     // An empty uri skips the delete. A failed delete still lets the history
                     // cleanup run.
@@ -248,7 +246,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 catch (Exception ex) {}
                 final String uriString = transferRecord.uri;
-                final ArrayList records = HistoryStore.records;
+                final ArrayList records = HistoryStore.history;
                 // The reload and the removal run under the HistoryStore class lock, so other code
                 // synchronized on that class never sees the list half filtered.
                 synchronized (HistoryStore.class) {
@@ -256,8 +254,8 @@ public final class DispatchRunnable implements Runnable {
                     // Walks backwards so that removing index i never shifts an element that has
                     // not been checked yet. Every record whose uri matches is removed, duplicates
                     // included.
-                    for (int i = HistoryStore.records.size() - 1; i >= 0; --i) {
-                        final ArrayList list = HistoryStore.records;
+                    for (int i = HistoryStore.history.size() - 1; i >= 0; --i) {
+                        final ArrayList list = HistoryStore.history;
                         if (((TransferRecord) list.get(i)).uri.equals(uriString)) {
                             list.remove(i);
                         }
@@ -267,14 +265,14 @@ public final class DispatchRunnable implements Runnable {
                 // released.
                 final Context applicationContext = context.getApplicationContext();
                 final MaintenanceTask maintenanceTask = new MaintenanceTask(applicationContext, 2);
-                HistoryStore.executor.execute(maintenanceTask);
-                HistoryStore.handler.post(new ActiveNotifier(0));
+                HistoryStore.ioExecutor.execute(maintenanceTask);
+                HistoryStore.mainHandler.post(new ActiveNotifier(0));
                 return;
             }
             case 9: {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                // Scan results are ignored when scanActive is false.
-                if (mainActivity.scanActive) {
+                // Scan results are ignored when isRecording (the scanner is open) is false.
+                if (mainActivity.isRecording) {
                     final Uri uri = Uri.parse((String) this.payload);
                     final String host = uri.getQueryParameter("h");
                     final String code = uri.getQueryParameter("c");
@@ -296,10 +294,10 @@ public final class DispatchRunnable implements Runnable {
                         mainActivity.closeScanner();
                         mainActivity.statusText.setText(2131689730);
                         final String pcId = uri.getQueryParameter("id");
-                        final PcManager pcManager = mainActivity.pcManager;
-                        final ConnectListener connectListener = new ConnectListener(mainActivity);
-                        final ConnectTask connectTask = new ConnectTask(pcManager, host, port, code, connectListener, pcId);
-                        pcManager.executor.execute(connectTask);
+                        final PcManager pcManager = mainActivity.outboxManager;
+                        final ActivityHolder connectListener = new ActivityHolder(mainActivity);
+                        final UploadTask connectTask = new UploadTask(pcManager, host, port, code, connectListener, pcId);
+                        pcManager.scheduler.execute(connectTask);
                     }
                     else {
                         Toast.makeText(mainActivity, 2131689720, 0).show();
@@ -310,12 +308,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                final MainActivity mainActivity = (MainActivity) ((FileSaveCallback) this.target).owner;
+                final MainActivity mainActivity = (MainActivity) ((FileSaveCallback) this.target).activity;
                 final Bitmap bitmap = (Bitmap) this.payload;
                 // A null bitmap leaves the thumbnail unchanged. The ready state is still shown
                 // unless the activity is busy.
                 if (bitmap == null) {
-                    final int instanceCount = MainActivity.instanceCount;
+                    final int instanceCount = MainActivity.NO_FLAGS;
                 }
                 else {
                     mainActivity.thumbnailView.setImageBitmap(bitmap);
@@ -331,14 +329,14 @@ public final class DispatchRunnable implements Runnable {
                 final ReceiverManager receiverManager = (ReceiverManager) this.target;
                 final TransferSession transferSession = (TransferSession) this.payload;
                 // Poll the PC while the session runs; wait a second when it is offline or a request fails.
-                while (receiverManager.isRunning(transferSession)) {
-                    final PcEntry pcEntry = ((PcStore) receiverManager.store).findById(transferSession.pcId);
+                while (receiverManager.isCurrent(transferSession)) {
+                    final PcEntry pcEntry = ((PcStore) receiverManager.store).findPc(transferSession.id);
                     // If the PC entry is no longer in the store, the loop ends even though the
                     // session may still be running.
                     if (pcEntry == null) {
                         return;
                     }
-                    if (!((PcManager) receiverManager.manager).isOnline(transferSession.pcId)) {
+                    if (!((PcManager) receiverManager.manager).isReachable(transferSession.id)) {
                         // waiting is true only for the length of the one-second sleep.
                         transferSession.waiting = true;
                         try {
@@ -353,13 +351,13 @@ public final class DispatchRunnable implements Runnable {
                         // The connection is stored on the session before fetch runs, so it is
                         // visible for the whole request. Try-with-resources closes the reply even
                         // if parsing throws.
-                        try (ServerReply reply = (transferSession.connection = ((PcClient) receiverManager.client).connect(pcEntry.host, pcEntry.port, pcEntry.token)).fetch()) {
-                            files = PcClient.parseFiles(reply);
+                        try (n2.u_2 reply = (transferSession.call = ((PcClient) receiverManager.client).openInbox(pcEntry.host, pcEntry.port, pcEntry.token)).d()) {
+                            files = PcClient.parseFileList(reply);
                         }
                         for (final RemoteFile remoteFile : (ArrayList<RemoteFile>) files) {
                             // Checked before each file, so a stop takes effect between files and
                             // not only between polls.
-                            if (!receiverManager.isRunning(transferSession)) {
+                            if (!receiverManager.isCurrent(transferSession)) {
                                 return;
                             }
                             receiverManager.receive(transferSession, pcEntry, remoteFile);
@@ -368,14 +366,14 @@ public final class DispatchRunnable implements Runnable {
                     catch (IOException ex) {
                         // An IOException after the session has stopped ends the loop without the
                         // retry path.
-                        if (!receiverManager.isRunning(transferSession)) {
+                        if (!receiverManager.isCurrent(transferSession)) {
                             return;
                         }
                         final PcManager pcManager = (PcManager) receiverManager.manager;
-                        // After a failed request, a ManagerTask is queued on the manager's
+                        // After a failed request, a DispatchTask is queued on the manager's
                         // executor and the loop waits one second before polling again.
-                        final ManagerTask managerTask = new ManagerTask(pcManager, 0);
-                        pcManager.executor.execute(managerTask);
+                        final DispatchTask managerTask = new DispatchTask(pcManager, 0);
+                        pcManager.scheduler.execute(managerTask);
                         transferSession.waiting = true;
                         try {
                             Thread.sleep(1000L);
@@ -386,13 +384,13 @@ public final class DispatchRunnable implements Runnable {
                     finally {
                         // Clears the session's connection on every exit from the attempt: success,
                         // IOException, or an early return while walking the files.
-                        transferSession.connection = null;
+                        transferSession.call = null;
                     }
                 }
                 return;
             }
             case 12: {
-                ((TransferListener) ((ReceiverManager) this.target).listener).onMessage((String) this.payload, false);
+                ((TransferListener) ((ReceiverManager) this.target).listener).onStatus((String) this.payload, false);
                 return;
             }
             case 13: {

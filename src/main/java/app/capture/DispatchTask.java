@@ -23,10 +23,11 @@ import O.Z_2;
 
 import V.D_2;
 import V.E_2;
-import V.z_2;
 
-import app.files.ActivityRunnable;
+import app.camera.DispatchRunnable;
+import app.files.ResultListTask;
 import app.files.UploadItem;
+import app.media.SavedFile;
 
 import app.storage.FileSaveCallback;
 
@@ -212,21 +213,21 @@ public final class DispatchTask implements Runnable {
                         bitmap = null;
                     }
                     // An unset auto_send counts as true.
-                    if (((SharedPreferences) mainActivity.settingsStore.preferences).getBoolean("auto_send", true)) {
+                    if (((SharedPreferences) mainActivity.settingsStore.prefs).getBoolean("auto_send", true)) {
                         mainActivity.uploadQueue.enqueue(UploadItem.fromFile(file2, "image/jpeg"));
                         // The bitmap posted here may be null.
-                        mainActivity.mainHandler.post(new z_2(saveCallback, 10, bitmap));
+                        mainActivity.mainHandler.post(new DispatchRunnable(saveCallback, 10, bitmap));
                     } else {
                         // Copy the photo into the outbox; the copy is dropped if it fails.
                         try {
-                            B.k_2 outboxFile = mainActivity.notificationHelper.createOutboxFile(file2.getName(), "image/jpeg");
+                            SavedFile outboxFile = mainActivity.notificationHelper.createOutput(file2.getName(), "image/jpeg");
                             boolean copied = false;
                             try {
                                 FileInputStream fileInputStream = new FileInputStream(file2);
                                 try {
                                     // Copies in 128 KiB chunks.
                                     byte[] buffer = new byte[131072];
-                                    OutputStream os = (OutputStream) outboxFile.G;
+                                    OutputStream os = (OutputStream) outboxFile.value;
                                     while (true) {
                                         int read = fileInputStream.read(buffer);
                                         if (read != -1) {
@@ -246,13 +247,13 @@ public final class DispatchTask implements Runnable {
                                 fileInputStream.close();
                                 copied = true;
                             } catch (Exception e2) {
-                                mainActivity.notificationHelper.abort(outboxFile);
+                                mainActivity.notificationHelper.discardOutput(outboxFile);
                             }
                             // The original is deleted only after a successful commit, and
-                            // savedToOutbox is set only then. If createOutboxFile throws, the
+                            // savedToOutbox is set only then. If createOutput throws, the
                             // photo stays in place and savedToOutbox is false.
                             if (copied) {
-                                mainActivity.notificationHelper.commit(outboxFile);
+                                mainActivity.notificationHelper.commitOutput(outboxFile);
                                 file2.delete();
                                 savedToOutbox = true;
                             }
@@ -260,7 +261,7 @@ public final class DispatchTask implements Runnable {
                         }
                         // Posted whether or not the copy succeeded, so the activity always hears
                         // back.
-                        mainActivity.mainHandler.post(new ActivityRunnable(1, saveCallback, bitmap, savedToOutbox));
+                        mainActivity.mainHandler.post(new ResultListTask(1, saveCallback, bitmap, savedToOutbox));
                     }
                 }
                 return;

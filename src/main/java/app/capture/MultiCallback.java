@@ -66,7 +66,7 @@ public final class MultiCallback implements a0_2, c0.j_2, G.a_2 {
                     TransferRecord transferRecord = (TransferRecord) obj2;
                     ImageView imageView = (ImageView) obj;
                     // The view may have been recycled for another item meanwhile.
-                    if (transferRecord.name.equals(imageView.getTag())) {
+                    if (transferRecord.uri.equals(imageView.getTag())) {
                         imageView.setImageBitmap(bitmap);
                         return;
                     }

@@ -21,7 +21,7 @@ public final class ActiveNotifier implements Runnable {
             case 0:
                 // Copy-on-write iteration works on a snapshot, so holders added meanwhile cause no
                 // error.
-                for (ActivityHolder holder : (CopyOnWriteArrayList<ActivityHolder>) HolderRegistry.holders) {
+                for (ActivityHolder holder : (CopyOnWriteArrayList<ActivityHolder>) HistoryStore.listeners) {
                     holder.activity.refreshStatus();
                 }
                 return;

@@ -28,7 +28,7 @@ public final class BackPressHandler {
                     mainActivity.resetAndOnboard();
                     return;
                 }
-                if (mainActivity.onboardingView.getVisibility() == 0 && mainActivity.settingsStore.isOpen()) {
+                if (mainActivity.onboardingView.getVisibility() == 0 && mainActivity.settingsStore.hasPc()) {
                     mainActivity.setOnboardingVisible(false);
                     return;
                 }

@@ -53,7 +53,7 @@ public final class ConnectDialogListener implements DialogInterface.OnClickListe
 			}
 			Toast.makeText(activity, R.string.pc_connecting, 0).show();
 			PcManager pcManager = activity.outboxManager;
-			ConnectTask task = new ConnectTask(pcManager, host, port, codeText, new ActivityHolder(activity), "");
+			UploadTask task = new UploadTask(pcManager, host, port, codeText, new ActivityHolder(activity), "");
 			pcManager.scheduler.execute(task);
 		}
 	}

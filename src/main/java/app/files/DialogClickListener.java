@@ -9,8 +9,8 @@ import com.snapbeam.app.MainActivity;
 import java.util.List;
 
 /**
- * Dialog button handler: kind 0 removes one server's lock, kind 1 queues a background task for a
- * record, and any other kind removes the locks of a list of servers.
+ * Dialog button handler: kind 0 removes and unpairs one PC, kind 1 queues a background task for a
+ * record, and any other kind removes and unpairs a list of PCs.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                mainActivity.locks.remove(((ServerInfo) obj).id);
+                mainActivity.outboxManager.connectPc(((PcEntry) obj).id);
                 mainActivity.updateSettingsUi();
                 return;
             case 1:
@@ -41,9 +41,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int i3 = MainActivity.NO_FLAGS;
                 mainActivity.getClass();
                 // Unlike kind 0, this branch does not call updateSettingsUi after removing the
-                // locks.
-                for (ServerInfo serverInfo : (List<ServerInfo>) obj) {
-                    mainActivity.locks.remove(serverInfo.id);
+                // PCs.
+                for (PcEntry serverInfo : (List<PcEntry>) obj) {
+                    mainActivity.outboxManager.connectPc(serverInfo.id);
                 }
                 return;
         }

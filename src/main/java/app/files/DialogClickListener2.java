@@ -33,9 +33,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				if (first == null) {
 					host = "";
 				} else {
-					host = first.host;
+					host = first.id;
 				}
-				// With no stored PC the host is empty and nothing is removed. The settings UI is
+				// removePc takes the PC's id. With no stored PC it is empty and nothing is removed. The settings UI is
 				// refreshed either way.
 				if (!host.isEmpty()) {
 					pcManager.removePc(host);
@@ -69,7 +69,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 					activity.recordingLabel.setText(R.string.recording_listening);
 					QrCodeAnalyzer analyzer = activity.recordingListener;
 					if (analyzer != null) {
-						analyzer.isAvailable = true;
+						analyzer.scanning = true;
 						break;
 					}
 				}

@@ -29,11 +29,11 @@ public final class FileListAdapter extends FileAdapterBase {
 
     public final Context context;
 
-    public final FilesFragment host;
+    public final PcStore host;
 
     public final int thumbnailSize;
 
-    public FileListAdapter(Context context, FilesFragment host) {
+    public FileListAdapter(Context context, PcStore host) {
         this.context = context;
         this.host = host;
         // 112 dp in pixels; at density 2.625 this is round(294.0) = 294.

@@ -25,18 +25,18 @@ public final class ItemActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 FileListAdapter adapter = (FileListAdapter) owner;
-                MainActivity.openFile((MainActivity) adapter.host.activity, (TransferRecord) payload);
+                MainActivity.openFile((MainActivity) adapter.host.prefs, (TransferRecord) payload);
                 break;
             case 1:
                 FileListAdapter adapter2 = (FileListAdapter) owner;
-                FilesFragment fragment = adapter2.host;
-                PopupMenu menu = new PopupMenu((MainActivity) fragment.activity, view);
-                // Item ids 1 to 3 are what ItemMenuListener receives; the order argument fixes
+                PcStore fragment = adapter2.host;
+                PopupMenu menu = new PopupMenu((MainActivity) fragment.prefs, view);
+                // Item ids 1 to 3 are what PcMenuClickListener receives; the order argument fixes
                 // their display order.
                 menu.getMenu().add(0, 1, 0, 2131689501);
                 menu.getMenu().add(0, 2, 1, 2131689502);
                 menu.getMenu().add(0, 3, 2, 2131689500);
-                menu.setOnMenuItemClickListener(new ItemMenuListener(fragment, (TransferRecord) payload));
+                menu.setOnMenuItemClickListener(new PcMenuClickListener(fragment, (TransferRecord) payload));
                 menu.show();
                 break;
             default:

@@ -94,7 +94,7 @@ public final class MainActivityTask implements Runnable {
                     // Runs on the single IO thread after earlier queued tasks; the refresh is
                     // posted to the main thread, where views may be touched.
                     HistoryStore.ioExecutor.execute(new MaintenanceTask(context.getApplicationContext(), 2));
-                    HistoryStore.mainHandler.post(new RefreshTask(0));
+                    HistoryStore.mainHandler.post(new ActiveNotifier(0));
                 }
                 break;
             case 5:
@@ -109,9 +109,9 @@ public final class MainActivityTask implements Runnable {
                 this.activity.showSavedMessage();
                 break;
             default:
-                PendingState pendingState = this.activity.recordingListener;
+                QrCodeAnalyzer pendingState = this.activity.recordingListener;
                 // Nothing happens when no recording listener is set.
-                if (pendingState != null) pendingState.ready = true;
+                if (pendingState != null) pendingState.scanning = true;
                 break;
         }
     }

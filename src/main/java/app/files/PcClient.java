@@ -3,8 +3,7 @@ package app.files;
 import android.content.ContentResolver;
 
 import app.net.PingResult;
-import app.pairing.FileSaveCallback;
-import app.progress.DownloadProgress;
+import app.protocol.PairingResult;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -56,7 +55,7 @@ public final class PcClient {
 
     public static final n2.n_2 jsonMediaType = n2.s_2.h("application/json");
 
-    public FileSaveCallback pair(String host, int port, String code) throws IOException {
+    public PairingResult pair(String host, int port, String code) throws IOException {
         try {
             String jsonString = new JSONObject()
                     .put("code", code)
@@ -89,7 +88,7 @@ public final class PcClient {
 
             try {
                 n2.u_2 response = new r2.h(controlClient, nRequest, false).d();
-                FileSaveCallback fileSaveCallback;
+                PairingResult fileSaveCallback;
                 try {
                     String responseBody = "";
                     n2.v_2 body = response.g;
@@ -101,7 +100,7 @@ public final class PcClient {
                     }
 
                     JSONObject json = new JSONObject(responseBody);
-                    fileSaveCallback = new FileSaveCallback(
+                    fileSaveCallback = new PairingResult(
                             json.getString("token"),
                             json.optString("id"),
                             json.optString("name", "PC"),
@@ -236,7 +235,7 @@ public final class PcClient {
         return new r2.h(transferClient, mBuilder.a(), false);
     }
 
-    public static long download(n2.u_2 response, FlagOutputStream flagOutputStream, DownloadProgress progress) throws IOException {
+    public static long download(n2.u_2 response, FlagOutputStream flagOutputStream, ProgressListener progress) throws IOException {
         int statusCode = response.d;
         if (statusCode == 401) throw new ErrorCodeException("Not paired", 401);
         if (statusCode == 404) throw new ErrorCodeException("Gone", 404);
@@ -288,7 +287,7 @@ public final class PcClient {
         mBuilder.m("X-Token", token);
 
         String encodedName;
-        String name = item.name;
+        String name = item.displayName;
         try {
             encodedName = URLEncoder.encode(name, "UTF-8").replace("+", "%20");
         } catch (Exception ignored) {

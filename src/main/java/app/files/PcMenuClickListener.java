@@ -36,18 +36,18 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
             int i = MainActivity.NO_FLAGS;
             mainActivity.getClass();
             i1.b_2 builder = new i1.b_2(mainActivity);
-            ((g.b_2) builder.H).f = mainActivity.getString(2131689544, transferRecord.id);
+            ((g.b_2) builder.H).f = mainActivity.getString(2131689544, transferRecord.name);
             builder.h(2131689543, new DialogClickListener(mainActivity, transferRecord, 1));
             builder.g(null);
             builder.f();
         } else {
             int i2 = MainActivity.NO_FLAGS;
             mainActivity.getClass();
-            // Sharing is skipped when name is empty, because name is parsed as the stream URI.
-            if (!transferRecord.name.isEmpty()) {
-                Intent addFlags = new Intent("android.intent.action.SEND").setType(transferRecord.host.isEmpty() ? "*/*" : transferRecord.host).putExtra("android.intent.extra.STREAM", Uri.parse(transferRecord.name)).addFlags(1);
+            // Sharing is skipped when uri is empty, because uri is parsed as the stream URI.
+            if (!transferRecord.uri.isEmpty()) {
+                Intent addFlags = new Intent("android.intent.action.SEND").setType(transferRecord.mimeType.isEmpty() ? "*/*" : transferRecord.mimeType).putExtra("android.intent.extra.STREAM", Uri.parse(transferRecord.uri)).addFlags(1);
                 try {
-                    mainActivity.startActivity(Intent.createChooser(addFlags, transferRecord.id));
+                    mainActivity.startActivity(Intent.createChooser(addFlags, transferRecord.name));
                 } catch (Exception unused) {
                     // If no app can take the share or the start fails, a short toast is shown
                     // instead.

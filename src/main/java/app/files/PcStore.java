@@ -50,12 +50,12 @@ public final class PcStore {
         return str.trim();
     }
 
-    public final ServerInfo getFirstPc() {
+    public final PcEntry getFirstPc() {
         List pcs = getPcs();
         if (pcs.isEmpty()) {
             return null;
         }
-        return (ServerInfo) pcs.get(0);
+        return (PcEntry) pcs.get(0);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class PcStore {
                             JSONObject jSONObject = jSONArray.getJSONObject(i);
                             // A missing name or port defaults to "PC" or 5050, while a missing id,
                             // host or token throws and stops parsing.
-                            arrayList.add(new ServerInfo(jSONObject.getString("id"), jSONObject.optString("name", "PC"), jSONObject.getString("host"), jSONObject.optInt("port", 5050), jSONObject.getString("token")));
+                            arrayList.add(new PcEntry(jSONObject.getString("id"), jSONObject.optString("name", "PC"), jSONObject.getString("host"), jSONObject.optInt("port", 5050), jSONObject.getString("token")));
                         }
                     } else {
                         String string2 = ((SharedPreferences) this.prefs).getString("token", "");
@@ -107,7 +107,7 @@ public final class PcStore {
                         // id falls back to host.
                         if (!string2.isEmpty() && !string3.isEmpty()) {
                             String string4 = ((SharedPreferences) this.prefs).getString("pc_id", "");
-                            arrayList.add(new ServerInfo(string4.isEmpty() ? string3 : string4, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), string3, ((SharedPreferences) this.prefs).getInt("port", 5050), string2));
+                            arrayList.add(new PcEntry(string4.isEmpty() ? string3 : string4, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), string3, ((SharedPreferences) this.prefs).getInt("port", 5050), string2));
                         }
                         // Migration runs whenever "pcs" is absent, even with no old entry, so an
                         // empty array gets written.
@@ -141,8 +141,8 @@ public final class PcStore {
     /**
      * Returns null when no PC has this id.
      */
-    public final ServerInfo findPc(String str) {
-        for (ServerInfo serverInfo : (List<ServerInfo>) getPcs()) {
+    public final PcEntry findPc(String str) {
+        for (PcEntry serverInfo : (List<PcEntry>) getPcs()) {
             if (serverInfo.id.equals(str)) {
                 return serverInfo;
             }
@@ -158,7 +158,7 @@ public final class PcStore {
             JSONArray jSONArray = new JSONArray();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                ServerInfo serverInfo = (ServerInfo) it.next();
+                PcEntry serverInfo = (PcEntry) it.next();
                 jSONArray.put(new JSONObject().put("id", serverInfo.id).put("name", serverInfo.name).put("host", serverInfo.host).put("port", serverInfo.port).put("token", serverInfo.token));
             }
             ((SharedPreferences) this.prefs).edit().putString("pcs", jSONArray.toString()).apply();

@@ -8,12 +8,12 @@ import java.util.Map;
 /** Handles QR codes reading. */
 public final class QrCodeAnalyzer implements z.w_2 {
 
-    public final ActivityCallbacks callback;
+    public final ActivityHolder callback;
     public final y1.f_2 decoder = new y1.f_2();
     public volatile boolean scanning = true;
     public byte[] luminance = new byte[0];
 
-    public QrCodeAnalyzer(ActivityCallbacks callback) {
+    public QrCodeAnalyzer(ActivityHolder callback) {
         this.callback = callback;
         Map<y1.d_2, Object> hints = new EnumMap<>(y1.d_2.class);
         hints.put(y1.d_2.POSSIBLE_FORMATS,

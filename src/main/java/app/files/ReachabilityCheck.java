@@ -5,20 +5,20 @@ import app.net.PingResult;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-public final class ReachabilityCheck implements Callable<Object> {
+public final class ReachabilityCheck implements Callable<Integer> {
     public final PcManager owner;
-    public final ServerInfo target;
+    public final PcEntry target;
 
-    public ReachabilityCheck(PcManager fs, ServerInfo target) {
+    public ReachabilityCheck(PcManager fs, PcEntry target) {
         this.owner = fs;
         this.target = target;
     }
 
     /** Returns 1 when the PC answers and is paired, -1 when it answers unpaired, 0 otherwise. */
     @Override
-    public Object call() {
-        ServerInfo server = target;
-        PcClient client = owner.client;
+    public Integer call() {
+        PcEntry server = target;
+        PcClient client = owner.apiClient;
         String host = server.host;
         String expectedId = server.id;
         int port = server.port;

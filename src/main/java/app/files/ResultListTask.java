@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.capture.FileSaveCallback;
-import app.server.TransferServer;
+import app.receiver.ReceiverManager;
+import app.storage.FileSaveCallback;
 
 import com.snapbeam.app.MainActivity;
 
@@ -44,17 +44,17 @@ public final class ResultListTask implements Runnable {
                 // results are never queued.
                 for (Uri uri : (List<Uri>) obj) {
                     try {
-                        UploadItem copyToOutbox = mainActivity.copyToOutbox(uri, !z);
+                        UploadItem copyToOutbox = mainActivity.createUploadItem(uri, !z);
                         if (copyToOutbox != null) {
-                            mainActivity.uploadQueue.add(copyToOutbox);
+                            mainActivity.uploadQueue.enqueue(copyToOutbox);
                         }
                     } catch (Exception unused) {
                     }
                 }
                 // The follow-up action is posted only when flag is false, which is also when
-                // copyToOutbox receives true.
+                // createUploadItem receives true.
                 if (!z) {
-                    mainActivity.mainHandler.post(new ViewAnimationEndAction(mainActivity, 7));
+                    mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 7));
                     return;
                 }
                 return;
@@ -76,7 +76,7 @@ public final class ResultListTask implements Runnable {
                 return;
             case 2:
                 // The flag is inverted before it reaches onStatus.
-                TransferServer transferServer = (TransferServer) obj2;
+                ReceiverManager transferServer = (ReceiverManager) obj2;
                 ((TransferListener) transferServer.listener).onStatus((String) obj, !z);
                 return;
             default:

@@ -40,7 +40,7 @@ public final class TransferNotifier implements TransferListener {
         mainActivity.lastMimeType = str2;
         mainActivity.vibrate();
         // The last argument is true only when a URI was received.
-        mainActivity.showStatus(str, mainActivity.getString(2131689533, new Object[]{v2.d_2.P(j2)}), n0.b_2.a(mainActivity, 2131034214), null, 6000L, 2131165371, n0.b_2.a(mainActivity, 2131034214), uri, str2, uri != null);
+        mainActivity.showStatus(str, mainActivity.getString(2131689533, new Object[]{app.util.FileSizeFormatter.formatSize(j2)}), n0.b_2.a(mainActivity, 2131034214), null, 6000L, 2131165371, n0.b_2.a(mainActivity, 2131034214), uri, str2, uri != null);
     }
 
     @Override

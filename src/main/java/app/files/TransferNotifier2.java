@@ -30,12 +30,12 @@ public final class TransferNotifier2 implements TransferListener {
         NotificationManager manager =
                 context.getSystemService(NotificationManager.class);
         if (manager == null) return;
-        NotificationChannels.checkApi();
+        CompatHelper.doNothing();
         manager.createNotificationChannel(
-                NotificationChannels.createStatusChannel(context.getString(2131689702)));
-        NotificationChannels.checkApi();
+                CompatHelper.createServiceChannel(context.getString(2131689702)));
+        CompatHelper.doNothing();
         manager.createNotificationChannel(
-                NotificationChannels.createFilesChannel(context.getString(2131689701)));
+                CompatHelper.createFilesChannel(context.getString(2131689701)));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class TransferNotifier2 implements TransferListener {
             Context historyCtx = context.getApplicationContext();
             MaintenanceTask worker = new MaintenanceTask(historyCtx, 2);
             HistoryStore.ioExecutor.execute(worker);
-            HistoryStore.mainHandler.post(new RefreshTask(0));
+            HistoryStore.mainHandler.post(new ActiveNotifier(0));
         }
         for (TransferListener listener : listeners) listener.onComplete(name, uri, type, elapsedMs, size);
         if (listeners.isEmpty()) {

@@ -2,21 +2,21 @@ package app.files;
 
 public final class TransferRecord {
 
-    public final String id;
-
     public final String name;
 
-    public final String host;
+    public final String uri;
 
-    public final long sentBytes;
-    public final long totalBytes;
+    public final String mimeType;
 
-    public TransferRecord(String id, String name, String host, long sentBytes, long totalBytes) {
-        this.id = id;
-        // A null name or host becomes an empty string, so readers need no null check.
-        this.name = name == null ? "" : name;
-        this.host = host == null ? "" : host;
-        this.sentBytes = sentBytes;
-        this.totalBytes = totalBytes;
+    public final long size;
+    public final long time;
+
+    public TransferRecord(String name, String uri, String mimeType, long size, long time) {
+        this.name = name;
+        // A null uri or mimeType becomes an empty string, so readers need no null check.
+        this.uri = uri == null ? "" : uri;
+        this.mimeType = mimeType == null ? "" : mimeType;
+        this.size = size;
+        this.time = time;
     }
 }

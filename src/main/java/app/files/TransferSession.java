@@ -1,10 +1,10 @@
 package app.files;
 
-/** A transfer's worker thread, its current call and its cancel flag. */
+/** A transfer's thread, its current call and whether it is waiting in back-off. */
 public final class TransferSession {
     public final String id;
-    public volatile boolean cancelled;
-    public Thread worker;
+    public volatile boolean waiting;
+    public Thread thread;
     public volatile r2.h call;
 
     public TransferSession(String id) {

@@ -33,7 +33,7 @@ public final class UploadWorker implements Runnable {
     public void run() {
         if (kind != 0) {
             // Queue size changed: let the activity refresh.
-            ((MainActivity) queue.fallbackStore.context).onQueueChanged();
+            ((MainActivity) queue.fallbackStore.prefs).onQueueChanged();
             return;
         }
         while (true) {

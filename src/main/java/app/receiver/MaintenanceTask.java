@@ -65,13 +65,13 @@ public final class MaintenanceTask implements Runnable {
                 JSONArray jSONArray = new JSONArray();
                 // Records are snapshotted into JSON under the class lock that guards the list.
                 synchronized (HistoryStore.class) {
-                    Iterator it = HistoryStore.records.iterator();
+                    Iterator it = HistoryStore.history.iterator();
                     while (it.hasNext()) {
                         TransferRecord transferRecord = (TransferRecord) it.next();
                         try {
                             // A record that fails to serialize is skipped; the rest are still
                             // saved.
-                            jSONArray.put(new JSONObject().put("name", transferRecord.name).put("uri", transferRecord.uri).put("mime", transferRecord.mime).put("size", transferRecord.size).put("time", transferRecord.time));
+                            jSONArray.put(new JSONObject().put("name", transferRecord.name).put("uri", transferRecord.uri).put("mime", transferRecord.mimeType).put("size", transferRecord.size).put("time", transferRecord.time));
                         } catch (Exception unused) {
                         }
                     }

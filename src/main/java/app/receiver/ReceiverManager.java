@@ -2,7 +2,7 @@ package app.receiver;
 
 import app.camera.DispatchRunnable;
 
-import app.files.ActivityRunnable;
+import app.files.ResultListTask;
 import app.files.PcClient;
 import app.files.PcEntry;
 import app.files.PcManager;
@@ -11,8 +11,9 @@ import app.files.ErrorCodeException;
 import app.files.TransferNotifier2;
 import app.files.CompleteDispatch;
 import app.files.FlagOutputStream;
-import app.files.TransferRequest;
+import app.files.RemoteFile;
 import app.files.TransferSession;
+import app.media.SavedFile;
 
 import android.content.res.AssetManager;
 import android.net.Uri;
@@ -21,8 +22,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import common.SharedTask;
-
-import connection.HttpCall;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,12 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import net.HttpResponse;
-
 import progress.ProgressRelay;
 
 import tasks.TaskRunnable;
-import tasks.ValueHolder;
 
 /**
  * Fields are typed Object because the two constructors fill them with different types. Each method
@@ -55,7 +51,7 @@ public final class ReceiverManager {
     public final Object handler;
     public Object output;
     public Object sessions;
-    public final Object notifier;
+    public final Object listener;
     public boolean running;
 
     public ReceiverManager(PcClient pcClient, PcStore pcStore, PcManager pcManager, SharedTask sharedTask, TransferNotifier2 transferNotifier) {
@@ -65,7 +61,7 @@ public final class ReceiverManager {
         this.store = pcStore;
         this.manager = pcManager;
         this.output = sharedTask;
-        this.notifier = transferNotifier;
+        this.listener = transferNotifier;
     }
 
     /**
@@ -94,8 +90,8 @@ public final class ReceiverManager {
         return fileInputStream;
     }
 
-    public final void receive(TransferSession transferSession, PcEntry pcEntry, TransferRequest transferRequest) throws IOException {
-        ValueHolder holder;
+    public final void receive(TransferSession transferSession, PcEntry pcEntry, RemoteFile transferRequest) throws IOException {
+        SavedFile holder;
         String str = transferRequest.name;
         // An empty request name falls back to "file".
         if (str.isEmpty()) {
@@ -124,7 +120,7 @@ public final class ReceiverManager {
         try {
             // The call is stored on the session so stopAll and syncSessions can cancel it
             // mid-download.
-            HttpResponse response = (transferSession.call = ((PcClient) this.client).openFile(pcEntry.host, pcEntry.port, pcEntry.token, transferRequest.id)).execute();
+            n2.u_2 response = (transferSession.call = ((PcClient) this.client).openFile(pcEntry.host, pcEntry.port, pcEntry.token, transferRequest.id)).d();
             try {
                 received = PcClient.download(response, flagOutputStream, new ProgressRelay(this, transferRequest, str, 3));
             } catch (Throwable th) {
@@ -160,7 +156,7 @@ public final class ReceiverManager {
             if (!zArr[0] && !(e2 instanceof RuntimeException)) {
                 z = false;
             }
-            ((Handler) this.handler).post(new ActivityRunnable(2, this, str, z));
+            ((Handler) this.handler).post(new ResultListTask(2, this, str, z));
             if (!z) {
                 throw e2;
             }
@@ -175,7 +171,7 @@ public final class ReceiverManager {
         ((PcClient) this.client).acknowledge(pcEntry.host, pcEntry.port, pcEntry.token, transferRequest.id);
         // Elapsed milliseconds: for example, 2,500,000,000 ns / 1,000,000 = 2500 ms.
         long nanoTime2 = (System.nanoTime() - nanoTime) / 1000000;
-        ((Handler) this.handler).post(new CompleteDispatch(this, str, (Uri) holder.target, holder, nanoTime2, received));
+        ((Handler) this.handler).post(new CompleteDispatch(this, str, (Uri) holder.uri, holder, nanoTime2, received));
     }
 
     public final void report(int i, Serializable serializable) {
@@ -191,7 +187,7 @@ public final class ReceiverManager {
         this.running = false;
         for (TransferSession transferSession : (Collection<TransferSession>) ((HashMap) this.sessions).values()) {
             transferSession.thread = null;
-            HttpCall call = transferSession.call;
+            r2.h call = transferSession.call;
             if (call != null) {
                 call.cancel();
             }
@@ -219,7 +215,7 @@ public final class ReceiverManager {
         if (!this.running) {
             return;
         }
-        List<PcEntry> entries = ((PcStore) this.store).entries();
+        List<PcEntry> entries = ((PcStore) this.store).getPcs();
         Iterator i = ((HashMap) this.sessions).entrySet().iterator();
         while (i.hasNext()) {
             TransferSession transferSession = (TransferSession) ((Map.Entry) i.next()).getValue();
@@ -232,7 +228,7 @@ public final class ReceiverManager {
             }
             if (!z) {
                 transferSession.thread = null;
-                HttpCall call = transferSession.call;
+                r2.h call = transferSession.call;
                 if (call != null) {
                     call.cancel();
                 }
@@ -261,7 +257,7 @@ public final class ReceiverManager {
         this.client = executor;
         this.store = receiverCallback;
         this.handler = str;
-        this.notifier = file;
+        this.listener = file;
         int i = Build.VERSION.SDK_INT;
         if (i <= 34) {
             switch (i) {

@@ -1,0 +1,45 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
+import com.snapbeam.app.ReceiverService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void mainActivityStartsWithItsPartsJoined() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertNotNull(activity.outboxManager);
+        assertEquals(activity.settingsStore, activity.outboxManager.store);
+        assertEquals(activity.outboxManager.apiClient, activity.uploadQueue.apiClient);
+        // No PC yet: onboarding shows and the status says so.
+        assertEquals(View.VISIBLE, activity.onboardingView.getVisibility());
+        assertEquals(activity.getString(R.string.status_no_pc), activity.statusText.getText().toString());
+        Intent started = Shadows.shadowOf(activity).getNextStartedService();
+        assertEquals(ReceiverService.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void receiverServiceStartsInTheForeground() {
+        ReceiverService service = Robolectric.buildService(ReceiverService.class).create().get();
+        assertTrue(service.receiver.running);
+        assertNotNull(Shadows.shadowOf(service).getLastForegroundNotification());
+        service.onDestroy();
+    }
+}

@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (video encoder); no logic.
+package app.camera;
+public interface VideoEncoder {}

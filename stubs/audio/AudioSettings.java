@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (audio settings); no logic.
+package audio;
+public final class AudioSettings {}

@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (camera device handle); no logic.
+package capture;
+public final class DeviceHandle {}

@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (callback future); no logic.
+package concurrent;
+public final class CallbackFuture {}

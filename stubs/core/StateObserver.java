@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (state observer); no logic.
+package core;
+public final class StateObserver {}

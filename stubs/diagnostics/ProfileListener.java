@@ -1,0 +1,3 @@
+// Compile-only stand-in for a profile installer internal (result listener); no logic.
+package diagnostics;
+public final class ProfileListener {}

@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (capture failure); no logic.
+package errors;
+public final class FailureInfo {}

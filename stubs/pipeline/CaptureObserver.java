@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (capture observer); no logic.
+package pipeline;
+public final class CaptureObserver {}

@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (surface request); no logic.
+package pipeline;
+public final class SurfaceHandle {}

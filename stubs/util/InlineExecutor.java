@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (direct executor); no logic.
+package util;
+public final class InlineExecutor {}

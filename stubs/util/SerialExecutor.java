@@ -1,0 +1,3 @@
+// Compile-only stand-in for a camera library internal (sequential executor); no logic.
+package util;
+public final class SerialExecutor {}
