@@ -43,6 +43,9 @@ public final class DispatchTask implements Runnable {
                 activity.statusText.setText(message);
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 activity.updateSettingsUi();
+                if (code == 0) {
+                    activity.setOnboardingVisible(false);
+                }
                 return;
             }
             default: {
