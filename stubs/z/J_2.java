@@ -2,6 +2,7 @@
 package z;
 
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.util.Rational;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,8 +21,18 @@ public final class J_2 {
     public void takePicture(A.f_2 listener) {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream((File) listener.c.source)) {
+        File file = (File) listener.c.source;
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return;
+        }
+        // Like a phone's back camera, the sensor sits at 90 degrees: EXIF tells how to turn the
+        // image for the target rotation (0..3): 6 = 90, 1 = none, 8 = 270, 3 = 180.
+        try {
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setAttribute("Orientation", String.valueOf(new int[]{6, 1, 8, 3}[Math.max(0, f.rotation)]));
+            exif.saveAttributes();
         } catch (IOException e) {
             return;
         }

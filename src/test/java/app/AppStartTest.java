@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestBase {
     @Test
     public void mainActivityStartsWithItsPartsJoined() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = startActivity();
         assertNotNull(activity.outboxManager);
         assertEquals(activity.settingsStore, activity.outboxManager.store);
         assertEquals(activity.outboxManager.apiClient, activity.uploadQueue.apiClient);
@@ -32,14 +30,14 @@ public class AppStartTest {
         assertEquals(activity.getString(R.string.status_no_pc), activity.statusText.getText().toString());
         Intent started = Shadows.shadowOf(activity).getNextStartedService();
         assertEquals(ReceiverService.class.getName(), started.getComponent().getClassName());
-        controller.pause().stop().destroy();
     }
 
     @Test
-    public void receiverServiceStartsInTheForeground() {
+    public void receiverServiceStartsInTheForeground() throws Exception {
         ReceiverService service = Robolectric.buildService(ReceiverService.class).create().get();
         assertTrue(service.receiver.running);
         assertNotNull(Shadows.shadowOf(service).getLastForegroundNotification());
         service.onDestroy();
+        quiet(service.manager);
     }
 }

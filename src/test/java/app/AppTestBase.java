@@ -56,13 +56,26 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopAll() {
+    public void stopAll() throws Exception {
         if (controller != null) {
+            MainActivity activity = controller.get();
             controller.pause().stop().destroy();
+            quiet(activity.outboxManager);
+            activity.backgroundExecutor.shutdownNow();
+            synchronized (activity.uploadQueue.lock) {
+                activity.uploadQueue.pending.clear();
+            }
         }
         if (pc != null) {
             pc.stop();
         }
+    }
+
+    /** Lets a poll or pairing under way finish, so nothing of this test touches the next one. */
+    public static void quiet(app.files.PcManager manager) throws Exception {
+        manager.scheduler.shutdownNow();
+        manager.scheduler.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        manager.discovery.stop();
     }
 
     public static android.content.SharedPreferences prefs() {

@@ -1,0 +1,139 @@
+package app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+
+import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendingTest extends AppTestBase {
+
+    /** A paired, reachable PC and the app started with its camera open. */
+    MainActivity openCamera() throws Exception {
+        startPc(0);
+        storePc("pc-1", "127.0.0.1", pc.port(), true);
+        MainActivity activity = startActivity();
+        waitFor(() -> activity.outboxManager.isReachable("pc-1") && activity.cameraProvider != null);
+        activity.findViewById(R.id.cameraButton).performClick();
+        return activity;
+    }
+
+    File receivedFile(String prefix) {
+        File[] files = received.listFiles((dir, name) -> name.startsWith(prefix));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    @Test
+    public void photoIsSentToTheFirstPcWithProgressAndSentMessage() throws Exception {
+        MainActivity activity = openCamera();
+        // Held sideways: the stand-in's EXIF says no turn, so the thumbnail stays landscape.
+        activity.orientationHandler.onOrientationChanged(300);
+        activity.shutterButton.performClick();
+        waitFor(() -> receivedFile("IMG_") != null && activity.statusDetail.getText().toString().startsWith(activity.getString(R.string.upload_sent, "Desk pc-1")));
+        byte[] jpeg = Files.readAllBytes(receivedFile("IMG_").toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        Bitmap thumb = ((BitmapDrawable) activity.thumbnailView.getDrawable()).getBitmap();
+        assertEquals(64, thumb.getWidth());
+        assertEquals(View.VISIBLE, activity.thumbnailView.getVisibility());
+    }
+
+    @Test
+    public void portraitPhotoThumbnailIsTurnedByItsExif() throws Exception {
+        MainActivity activity = openCamera();
+        activity.shutterButton.performClick();
+        waitFor(() -> activity.thumbnailView.getDrawable() != null);
+        Bitmap thumb = ((BitmapDrawable) activity.thumbnailView.getDrawable()).getBitmap();
+        assertEquals(48, thumb.getWidth());
+        assertEquals(64, thumb.getHeight());
+    }
+
+    @Test
+    public void withAutoSendOffThePhotoGoesToTheGallery() throws Exception {
+        prefs().edit().putBoolean("auto_send", false).commit();
+        MainActivity activity = openCamera();
+        activity.shutterButton.performClick();
+        waitFor(() -> activity.getString(R.string.photo_saved_gallery).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.galleryIcon.getVisibility());
+        assertEquals(0, new File(activity.getFilesDir(), "captures").listFiles().length);
+        assertEquals(0, received.list().length);
+    }
+
+    @Test
+    public void videoIsRecordedWithTheQualitySettingAndSent() throws Exception {
+        prefs().edit().putString("video_quality", "4K").commit();
+        MainActivity activity = openCamera();
+        activity.findViewById(R.id.videoTab).performClick();
+        assertEquals("4K", activity.videoCapture.quality);
+        activity.shutterButton.performClick();
+        activity.shutterButton.performClick();
+        waitFor(() -> receivedFile("VID_") != null && receivedFile("VID_").length() > 0);
+        assertTrue(new String(Files.readAllBytes(receivedFile("VID_").toPath()), StandardCharsets.UTF_8).startsWith("placeholder video"));
+    }
+
+    File phoneFile(String name, String text) throws Exception {
+        FilesProvider.folder = Files.createTempDirectory("phone").toFile();
+        File file = new File(FilesProvider.folder, name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    @Test
+    public void pickedFilesAreSent() throws Exception {
+        Robolectric.setupContentProvider(FilesProvider.class, "app.test.files");
+        startPc(0);
+        storePc("pc-1", "127.0.0.1", pc.port(), true);
+        phoneFile("a.txt", "first");
+        Files.write(new File(FilesProvider.folder, "b.pdf").toPath(), "second".getBytes(StandardCharsets.UTF_8));
+        MainActivity activity = startActivity();
+        activity.findViewById(R.id.sendFilesButton).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", FilesProvider.uri("a.txt"));
+        clip.addItem(new ClipData.Item(FilesProvider.uri("b.pdf")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitFor(() -> new File(received, "a.txt").exists() && new File(received, "b.pdf").exists());
+        assertEquals("second", new String(Files.readAllBytes(new File(received, "b.pdf").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void filesSharedIntoTheAppAreSent() throws Exception {
+        Robolectric.setupContentProvider(FilesProvider.class, "app.test.files");
+        startPc(0);
+        storePc("pc-1", "127.0.0.1", pc.port(), true);
+        phoneFile("c.txt", "shared");
+        Files.write(new File(FilesProvider.folder, "d.txt").toPath(), "too".getBytes(StandardCharsets.UTF_8));
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(FilesProvider.uri("c.txt"));
+        uris.add(FilesProvider.uri("d.txt"));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        controller = Robolectric.buildActivity(MainActivity.class, share).setup();
+        MainActivity activity = controller.get();
+        waitFor(() -> new File(received, "c.txt").exists() && new File(received, "d.txt").exists());
+        assertArrayEquals("shared".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(received, "c.txt").toPath()));
+    }
+}
