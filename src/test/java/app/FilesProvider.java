@@ -51,7 +51,7 @@ public class FilesProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return 0;
+        return new File(folder, uri.getLastPathSegment()).delete() ? 1 : 0;
     }
 
     @Override
