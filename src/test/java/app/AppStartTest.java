@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
@@ -39,5 +42,17 @@ public class AppStartTest extends AppTestBase {
         assertNotNull(Shadows.shadowOf(service).getLastForegroundNotification());
         service.onDestroy();
         quiet(service.manager);
+    }
+
+    @Test
+    public void bootStartsTheReceiverServiceUnlessTheSettingIsOff() throws Exception {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        waitFor(() -> true);
+        assertEquals(ReceiverService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        prefs().edit().putBoolean("start_on_boot", false).commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        waitFor(() -> true);
+        assertNull(app.getNextStartedService());
     }
 }

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,18 @@ public class SendingTest extends AppTestBase {
         Bitmap thumb = ((BitmapDrawable) activity.thumbnailView.getDrawable()).getBitmap();
         assertEquals(64, thumb.getWidth());
         assertEquals(View.VISIBLE, activity.thumbnailView.getVisibility());
+    }
+
+    @Test
+    public void twoQuickShotsReachThePcAsTwoFiles() throws Exception {
+        MainActivity activity = openCamera();
+        activity.shutterButton.performClick();
+        // Turned between the shots, so the second JPEG's EXIF, and so its bytes, differ.
+        activity.orientationHandler.onOrientationChanged(300);
+        activity.shutterButton.performClick();
+        waitFor(() -> received.list((dir, name) -> name.startsWith("IMG_")).length == 2);
+        File[] photos = received.listFiles((dir, name) -> name.startsWith("IMG_"));
+        assertFalse(Arrays.equals(Files.readAllBytes(photos[0].toPath()), Files.readAllBytes(photos[1].toPath())));
     }
 
     @Test

@@ -192,5 +192,12 @@ public class SettingsNavigationTest extends AppTestBase {
         assertFalse(activity.imageCapture.z(3));
         activity.orientationHandler.onOrientationChanged(-1);
         assertEquals(3, activity.zoomStep);
+        // Turned while filming: the video takes the new rotation once the recording stops.
+        activity.findViewById(R.id.videoTab).performClick();
+        activity.shutterButton.performClick();
+        activity.orientationHandler.onOrientationChanged(0);
+        assertEquals(3, activity.videoCapture.rotation);
+        activity.shutterButton.performClick();
+        assertEquals(0, activity.videoCapture.rotation);
     }
 }
