@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 import app.files.PcStore;
 
@@ -16,11 +15,6 @@ public final class BootReceiver extends BroadcastReceiver {
                 || !((SharedPreferences) new PcStore(context).prefs).getBoolean("start_on_boot", true)) {
             return;
         }
-        Intent service = new Intent(context, ReceiverService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
-            context.startForegroundService(service);
-        } else {
-            context.startService(service);
-        }
+        ReceiverService.start(context);
     }
 }

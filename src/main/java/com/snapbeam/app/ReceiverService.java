@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import app.files.PcClient;
@@ -20,6 +21,16 @@ import common.SharedTask;
 public final class ReceiverService extends Service implements PcListener {
     public PcManager manager;
     public ReceiverManager receiver;
+
+    /** Starts this service in the foreground (a plain start before API 26). */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, ReceiverService.class);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
 
     @Override
     public void onCreate() {
