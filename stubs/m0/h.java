@@ -4,6 +4,7 @@ package m0;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 
 public final class h {
     public final Context context;
@@ -32,7 +33,8 @@ public final class h {
     }
 
     public Notification a() {
-        Notification.Builder builder = new Notification.Builder(context, channel)
+        // Channels start at API 26.
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channel) : new Notification.Builder(context))
                 .setSmallIcon(n.icon).setContentTitle(e).setContentText(f).setContentIntent(g);
         if (style != null) builder.setStyle(new Notification.BigTextStyle().bigText(style.I));
         Notification built = builder.build();

@@ -62,6 +62,8 @@ public final class SharedTask {
         }
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
+        // Only the last part of the name is used, so the file stays in the folder.
+        name = new File(name).getName();
         File file = new File(dir, name);
         // An existing name gets a number, so "a.jpg" becomes "2-a.jpg", and no file is overwritten.
         for (int i = 2; file.exists(); i++) {

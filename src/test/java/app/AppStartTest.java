@@ -33,6 +33,9 @@ public class AppStartTest extends AppTestBase {
         assertEquals(activity.getString(R.string.status_no_pc), activity.statusText.getText().toString());
         Intent started = Shadows.shadowOf(activity).getNextStartedService();
         assertEquals(ReceiverService.class.getName(), started.getComponent().getClassName());
+        // The receiver is on from the start, so its notifications are asked for at once.
+        String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains("android.permission.POST_NOTIFICATIONS"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void rowsShowSizeTimeAgoThumbnailsPlayIconAndTypeBadge() throws Exception {
         storeOnPhone("photo.jpg", "clip.mp4", "report.pdf", "notes.", "data.backup", "old.zip", "older.txt");
-        saveHistory(entry("photo.jpg", "image/jpeg", 2048, 1000), entry("clip.mp4", "video/mp4", 10, 75_000),
+        saveHistory(entry("photo.jpg", "image/jpeg", 2048, 1000), entry("clip.mp4", "video/mp4", 1_048_575, 75_000),
                 entry("report.pdf", "application/pdf", -1, 3_570_000), entry("notes.", "", 5, 47 * 3_600_000L),
                 entry("data.backup", "application/octet-stream", 5, 6 * 86_400_000L),
                 entry("old.zip", "application/zip", 5, 7 * 86_400_000L), entry("older.txt", "text/plain", 5, 30 * 86_400_000L));
@@ -128,7 +128,7 @@ public class HistoryTest extends AppTestBase {
         assertEquals(View.GONE, photo.playIcon.getVisibility());
         FileViewHolder clip = row(activity, 1);
         assertEquals(View.VISIBLE, clip.playIcon.getVisibility());
-        assertTrue(clip.detailsText.getText().toString().endsWith(activity.getString(R.string.time_minutes, 1)));
+        assertEquals("1.0 MB · " + activity.getString(R.string.time_minutes, 1), clip.detailsText.getText().toString());
         FileViewHolder report = row(activity, 2);
         // No size: only the time, and 3570 s rounds up to an hour.
         assertEquals(activity.getString(R.string.time_hours, 1), report.detailsText.getText().toString());

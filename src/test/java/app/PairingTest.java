@@ -75,7 +75,8 @@ public class PairingTest extends AppTestBase {
 
     @Test
     public void codeThatIsNoPairingLinkShowsToastAndScanningResumes() throws Exception {
-        MainActivity activity = scan("hello");
+        // A Wi-Fi code: opaque text with no query at all.
+        MainActivity activity = scan("WIFI:S:Home;T:WPA;P:secret;;");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.qr_invalid), ShadowToast.getTextOfLatestToast());
         QrCodeAnalyzer analyzer = activity.recordingListener;
@@ -128,6 +129,10 @@ public class PairingTest extends AppTestBase {
         MainActivity activity = typeAddress("127.0.0.1:70000", "4321");
         waitForStatus(activity, activity.getString(R.string.pair_unreachable));
         assertNull(activity.settingsStore.getFirstPc());
+        // A PC's name typed with a space makes no URL, and gets the same answer.
+        activity.statusText.setText("");
+        new app.files.ConnectDialogListener(activity, edit(activity, "my pc"), edit(activity, "4321")).onClick(null, 0);
+        waitForStatus(activity, activity.getString(R.string.pair_unreachable));
     }
 
     @Test

@@ -54,6 +54,15 @@ public class PcManagementTest extends AppTestBase {
     }
 
     @Test
+    public void pcKeptUnderTheOldSingleKeysIsReachable() throws Exception {
+        startPc(0);
+        String token = new app.files.PcClient("Phone", "phone-1").pair("127.0.0.1", pc.port(), "4321").token;
+        prefs().edit().putString("host", "127.0.0.1").putInt("port", pc.port()).putString("token", token).putString("pc_name", "Old desk").commit();
+        MainActivity activity = startActivity();
+        waitForStatus(activity, R.string.status_online, "Old desk");
+    }
+
+    @Test
     public void pcAnsweringUnpairedIsRemoved() throws Exception {
         startPc(0);
         storePc("pc-1", "127.0.0.1", pc.port(), false);
@@ -76,7 +85,8 @@ public class PcManagementTest extends AppTestBase {
     public void anotherPcBecomesTheDefault() throws Exception {
         startPc(0);
         storePc("pc-1", "127.0.0.1", pc.port(), true);
-        storePc("pc-2", "localhost", pc.port(), true);
+        // Both behind one address: the tapped one is told apart by its id.
+        storePc("pc-2", "127.0.0.1", pc.port(), true);
         MainActivity activity = startActivity();
         pcListRow(activity, 1).getChildAt(0).performClick();
         assertEquals("pc-2", activity.settingsStore.getFirstPc().id);

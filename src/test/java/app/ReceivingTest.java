@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import app.files.HistoryStore;
@@ -19,13 +21,18 @@ import app.files.TransferListener;
 import app.files.TransferNotifier2;
 import app.files.TransferRecord;
 import app.files.TransferSession;
+import app.media.SavedFile;
 
 import com.snapbeam.app.MainActivity;
 import com.snapbeam.app.R;
 import com.snapbeam.app.ReceiverService;
 
+import common.SharedTask;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingTest extends AppTestBase {
@@ -138,7 +146,7 @@ public class ReceivingTest extends AppTestBase {
     }
 
     @Test
-    public void failedSaveBacksOffAndPostsTheDisconnectedNotification() throws Exception {
+    public void failedSaveBacksOffAndPostsTheCouldNotSaveNotification() throws Exception {
         Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
         startPc(0);
         storePc("pc-1", "127.0.0.1", pc.port(), true);
@@ -164,6 +172,35 @@ public class ReceivingTest extends AppTestBase {
         service.receiver.refresh();
         waitFor(() -> retries[0] > 0);
         assertTrue(System.currentTimeMillis() - start < 10000);
+    }
+
+    @Test
+    public void belowAndroid10ANameWithAFolderIsSavedInTheDownloadFolder() throws Exception {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
+        try {
+            SavedFile saved = new SharedTask(RuntimeEnvironment.getApplication()).createOutput("notes/a.txt", "text/plain");
+            ((java.io.OutputStream) saved.value).close();
+            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            assertEquals(new File(downloads, "a.txt"), new File(saved.uri.getPath()));
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void stoppedServiceLeavesDiscoveryOffEvenWithAPollUnderWay() throws Exception {
+        try (ServerSocket silentPc = new ServerSocket(0)) {
+            startPc(0);
+            storePc("pc-1", "127.0.0.1", silentPc.getLocalPort(), true);
+            startService();
+            // The first poll's ping has reached the PC, which never answers.
+            try (Socket ping = silentPc.accept()) {
+                service.onDestroy();
+            }
+            service.manager.scheduler.submit(() -> { }).get();
+            assertNull(service.manager.discovery.thread);
+        }
     }
 
     @Test

@@ -103,7 +103,11 @@ public class SendingTest extends AppTestBase {
         activity.findViewById(R.id.videoTab).performClick();
         assertEquals("4K", activity.videoCapture.quality);
         activity.shutterButton.performClick();
-        activity.shutterButton.performClick();
+        // Turning the phone while filming keeps the activity, and so the recording.
+        android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        controller.get().shutterButton.performClick();
         waitFor(() -> receivedFile("VID_") != null && receivedFile("VID_").length() > 0);
         assertTrue(new String(Files.readAllBytes(receivedFile("VID_").toPath()), StandardCharsets.UTF_8).startsWith("placeholder video"));
     }
@@ -132,6 +136,13 @@ public class SendingTest extends AppTestBase {
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
         waitFor(() -> new File(received, "a.txt").exists() && new File(received, "b.pdf").exists());
         assertEquals("second", new String(Files.readAllBytes(new File(received, "b.pdf").toPath()), StandardCharsets.UTF_8));
+        // A file that can't be read is not sent, and no "added" message claims it was.
+        activity.statusDetail.setText("");
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FilesProvider.uri("gone.txt")));
+        activity.backgroundExecutor.shutdown();
+        activity.backgroundExecutor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> true);
+        assertFalse(activity.getString(R.string.files_saved).equals(activity.statusDetail.getText().toString()));
     }
 
     @Test
@@ -149,5 +160,11 @@ public class SendingTest extends AppTestBase {
         MainActivity activity = controller.get();
         waitFor(() -> new File(received, "c.txt").exists() && new File(received, "d.txt").exists());
         assertArrayEquals("shared".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(received, "c.txt").toPath()));
+        // Rebuilt (a theme or language change), the activity does not send the shared files again.
+        controller.recreate();
+        quiet(activity.outboxManager);
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(2, received.list().length);
     }
 }

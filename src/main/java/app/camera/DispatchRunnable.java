@@ -205,17 +205,21 @@ public final class DispatchRunnable implements Runnable {
                 final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 // Each URI is handled on its own: an exception or a null item skips only that URI.
-                // The follow-up task is posted once, after all of them.
+                // The follow-up task is posted once, after all of them, and only when one was queued.
+                boolean queued = false;
                 for (final Uri uri : (List<Uri>) this.payload) {
                     try {
                         final UploadItem uploadItem = mainActivity.createUploadItem(uri, true);
                         if (uploadItem != null) {
                             mainActivity.uploadQueue.enqueue(uploadItem);
+                            queued = true;
                         }
                     }
                     catch (Exception ex) {}
                 }
-                mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 0));
+                if (queued) {
+                    mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 0));
+                }
                 return;
             }
             case 7: {
@@ -229,7 +233,8 @@ public final class DispatchRunnable implements Runnable {
                     mainActivity.startCamera();
                 }
                 catch (Exception ex) {
-                    Toast.makeText(mainActivity, 2131689525, 1).show();
+                    // This runs on a background thread, so the toast is shown from the main one.
+                    mainActivity.mainHandler.post(() -> Toast.makeText(mainActivity, 2131689525, 1).show());
                 }
                 return;
             }
@@ -274,8 +279,10 @@ public final class DispatchRunnable implements Runnable {
                 // Scan results are ignored when isRecording (the scanner is open) is false.
                 if (mainActivity.isRecording) {
                     final Uri uri = Uri.parse((String) this.payload);
-                    final String host = uri.getQueryParameter("h");
-                    final String code = uri.getQueryParameter("c");
+                    // An opaque text (a Wi-Fi or mailto code) has no query, so it counts as having
+                    // no "h" or "c" instead of making getQueryParameter throw.
+                    final String host = uri.isHierarchical() ? uri.getQueryParameter("h") : null;
+                    final String code = uri.isHierarchical() ? uri.getQueryParameter("c") : null;
                     // Needs scheme "snapbeam" and both "h" and "c". "id" is optional and may be
                     // passed on as null.
                     if ("snapbeam".equals(uri.getScheme()) && host != null && code != null) {

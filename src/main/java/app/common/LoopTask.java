@@ -90,9 +90,15 @@ public final class LoopTask implements Runnable {
                 }
             }
         } catch (Exception ignored) {
-            // The socket was closed by stop(), or the address could not be resolved.
+            // The socket was closed by stop(), or the address could not be resolved or reached.
         } finally {
             socket.close();
+            // A loop that died on its own lets the next start() begin a new one.
+            synchronized (discovery) {
+                if (discovery.thread == self) {
+                    discovery.thread = null;
+                }
+            }
         }
     }
 }

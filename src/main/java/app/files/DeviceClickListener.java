@@ -36,25 +36,25 @@ public final class DeviceClickListener implements View.OnClickListener {
 				int noFlags = MainActivity.NO_FLAGS;
 				// The popup at windows[0] is dismissed before anything else, in both branches.
 				windows[0].dismiss();
-				String host = device.host;
+				String id = device.id;
 				PcEntry first = activity.settingsStore.getFirstPc();
-				String currentFirstHost = first == null ? "" : first.host;
+				String currentFirstId = first == null ? "" : first.id;
 				// Picking the PC that is already first only closes the popup.
-				if (!host.equals(currentFirstHost)) {
+				if (!id.equals(currentFirstId)) {
 					PcStore pcStore = activity.settingsStore;
-					String selectedHost = device.host;
+					String selectedId = device.id;
 					// The cache and the saved list are replaced together while holding
 					// PcStore.lock.
 					synchronized (PcStore.lock) {
 						ArrayList<PcEntry> mutableList = new ArrayList<>(pcStore.getPcs());
 						PcEntry found = null;
-						// With duplicate hosts the last match is the one moved to the front.
+						// Matched by id, so two PCs behind one host are told apart.
 						for (PcEntry pc : mutableList) {
-							if (pc.host.equals(selectedHost)) {
+							if (pc.id.equals(selectedId)) {
 								found = pc;
 							}
 						}
-						// If the host is gone by now, the list is left unchanged but the dispatch
+						// If the PC is gone by now, the list is left unchanged but the dispatch
 						// and wake-up below still run.
 						if (found != null) {
 							mutableList.remove(found);

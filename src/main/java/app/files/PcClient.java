@@ -120,7 +120,8 @@ public final class PcClient {
             } catch (JSONException e) {
                 throw new IOException("Bad response");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
+            // A typed address that makes no URL ("my pc") fails like an unreachable PC.
             throw new IOException(e);
         }
     }

@@ -104,10 +104,10 @@ public final class PcStore {
                         String string2 = ((SharedPreferences) this.prefs).getString("token", "");
                         String string3 = ((SharedPreferences) this.prefs).getString("host", "");
                         // The old keys give one entry only when both token and host are set; the
-                        // id falls back to host.
+                        // id falls back to host:port, the id registerPc gives a PC that sent none.
                         if (!string2.isEmpty() && !string3.isEmpty()) {
                             String string4 = ((SharedPreferences) this.prefs).getString("pc_id", "");
-                            arrayList.add(new PcEntry(string4.isEmpty() ? string3 : string4, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), string3, ((SharedPreferences) this.prefs).getInt("port", 5050), string2));
+                            arrayList.add(new PcEntry(string4.isEmpty() ? string3 + ":" + ((SharedPreferences) this.prefs).getInt("port", 5050) : string4, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), string3, ((SharedPreferences) this.prefs).getInt("port", 5050), string2));
                         }
                         // Migration runs whenever "pcs" is absent, even with no old entry, so an
                         // empty array gets written.

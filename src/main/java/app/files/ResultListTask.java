@@ -42,18 +42,20 @@ public final class ResultListTask implements Runnable {
                 mainActivity.getClass();
                 // A URI that throws is skipped so the rest of the list is still copied, and null
                 // results are never queued.
+                boolean queued = false;
                 for (Uri uri : (List<Uri>) obj) {
                     try {
                         UploadItem copyToOutbox = mainActivity.createUploadItem(uri, !z);
                         if (copyToOutbox != null) {
                             mainActivity.uploadQueue.enqueue(copyToOutbox);
+                            queued = true;
                         }
                     } catch (Exception unused) {
                     }
                 }
                 // The follow-up action is posted only when flag is false, which is also when
-                // createUploadItem receives true.
-                if (!z) {
+                // createUploadItem receives true, and when at least one item was queued.
+                if (!z && queued) {
                     mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 7));
                     return;
                 }

@@ -32,9 +32,10 @@ public abstract class ThumbnailLoader {
             android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
             try {
                 retriever.setDataSource(context, uri);
-                // For videos the thumbnail is the frame at time zero, at full size, not scaled to
-                // size.
-                return retriever.getFrameAtTime(0);
+                // For videos the thumbnail is the frame at time zero, cut down to size, since a
+                // full frame is megabytes and each row keeps its own.
+                Bitmap frame = retriever.getFrameAtTime(0);
+                return frame == null ? null : android.media.ThumbnailUtils.extractThumbnail(frame, size, size);
             } finally {
                 retriever.release();
             }

@@ -46,8 +46,9 @@ public final class UploadRunnable implements Runnable {
                 item.targetIds.remove(pc.id);
                 // Set on any success so the file is deleted once every target is done.
                 item.deleteOnFinish = true;
-                // Several targets keep the largest delivered value.
-                sentTicks[0] = Math.max(sentTicks[0], delivered);
+                // Several targets keep the largest delivered value; at least 1 ms, since 0 reads as
+                // nothing sent.
+                sentTicks[0] = Math.max(sentTicks[0], Math.max(1L, delivered));
             }
         } catch (SecurityException | IoFailureException permanent) {
             synchronized (queue.lock) {

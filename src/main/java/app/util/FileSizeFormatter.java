@@ -11,7 +11,8 @@ public abstract class FileSizeFormatter {
         String[] units = {"KB", "MB", "GB", "TB"};
         double value = bytes / 1024.0;
         int unit = 0;
-        while (value >= 1024 && unit < units.length - 1) {
+        // 1023.95 and up would print as "1024.0", so they move to the next unit.
+        while (value >= 1023.95 && unit < units.length - 1) {
             value /= 1024;
             unit++;
         }
