@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,9 @@ public class AppStartTest extends AppTestBase {
         // No PC yet: onboarding shows and the status says so.
         assertEquals(View.VISIBLE, activity.onboardingView.getVisibility());
         assertEquals(activity.getString(R.string.status_no_pc), activity.statusText.getText().toString());
+        // Onboarding covers the home screen: a tap on it reaches nothing underneath.
+        tap(activity, activity.findViewById(R.id.cameraButton));
+        assertFalse(activity.isCapturing);
         Intent started = Shadows.shadowOf(activity).getNextStartedService();
         assertEquals(ReceiverService.class.getName(), started.getComponent().getClassName());
         // The receiver is on from the start, so its notifications are asked for at once.

@@ -131,6 +131,7 @@ public class ReceivingTest extends AppTestBase {
     public void goneFileIsAcknowledgedAndSkipped() throws Exception {
         startPc(0);
         PcEntry entry = storePc("pc-1", "127.0.0.1", pc.port(), true);
+        MainActivity activity = startActivity();
         startService();
         TransferSession session = new TransferSession("pc-1");
         session.thread = Thread.currentThread();
@@ -139,6 +140,10 @@ public class ReceivingTest extends AppTestBase {
         synchronized (HistoryStore.class) {
             assertTrue(HistoryStore.history.isEmpty());
         }
+        // Its "Receiving" line fades instead of standing still.
+        assertEquals(android.view.View.VISIBLE, activity.statusBar.getVisibility());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+        assertEquals(android.view.View.GONE, activity.statusBar.getVisibility());
     }
 
     /** MediaStore that refuses every new entry. */

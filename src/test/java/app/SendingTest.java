@@ -69,7 +69,9 @@ public class SendingTest extends AppTestBase {
         activity.shutterButton.performClick();
         // Turned between the shots, so the second JPEG's EXIF, and so its bytes, differ.
         activity.orientationHandler.onOrientationChanged(300);
-        activity.shutterButton.performClick();
+        // The first photo's status bar leaves the shutter free for the second tap.
+        waitFor(() -> activity.statusBar.getVisibility() == View.VISIBLE);
+        tap(activity, activity.shutterButton);
         waitFor(() -> received.list((dir, name) -> name.startsWith("IMG_")).length == 2);
         File[] photos = received.listFiles((dir, name) -> name.startsWith("IMG_"));
         assertFalse(Arrays.equals(Files.readAllBytes(photos[0].toPath()), Files.readAllBytes(photos[1].toPath())));
@@ -103,9 +105,11 @@ public class SendingTest extends AppTestBase {
         activity.findViewById(R.id.videoTab).performClick();
         assertEquals("4K", activity.videoCapture.quality);
         activity.shutterButton.performClick();
-        // Turning the phone while filming keeps the activity, and so the recording.
+        // Turning the phone while filming, as the dark theme comes on, keeps the activity, and so
+        // the recording.
         android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
         turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES | android.content.res.Configuration.UI_MODE_TYPE_NORMAL;
         controller.configurationChange(turned);
         controller.get().shutterButton.performClick();
         waitFor(() -> receivedFile("VID_") != null && receivedFile("VID_").length() > 0);
@@ -139,6 +143,19 @@ public class SendingTest extends AppTestBase {
         // A file that can't be read is not sent, and no "added" message claims it was.
         activity.statusDetail.setText("");
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FilesProvider.uri("gone.txt")));
+        activity.backgroundExecutor.shutdown();
+        activity.backgroundExecutor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> true);
+        assertFalse(activity.getString(R.string.files_saved).equals(activity.statusDetail.getText().toString()));
+    }
+
+    @Test
+    public void fileSharedWithNoPcIsNotSaidToBeQueued() throws Exception {
+        Robolectric.setupContentProvider(FilesProvider.class, "app.test.files");
+        phoneFile("e.txt", "alone");
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, FilesProvider.uri("e.txt"));
+        controller = Robolectric.buildActivity(MainActivity.class, share).setup();
+        MainActivity activity = controller.get();
         activity.backgroundExecutor.shutdown();
         activity.backgroundExecutor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(() -> true);

@@ -48,6 +48,9 @@ public class SettingsNavigationTest extends AppTestBase {
         assertFalse(activity.autoSendSwitch.isChecked());
         activity.autoSendSwitch.performClick();
         assertTrue(prefs().getBoolean("auto_send", false));
+        // A drag of the thumb ends in setChecked, not in a click: the setting follows it too.
+        activity.autoSendSwitch.setChecked(false);
+        assertFalse(prefs().getBoolean("auto_send", true));
     }
 
     @Test

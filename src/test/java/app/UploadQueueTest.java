@@ -3,6 +3,9 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.view.View;
+
 import app.files.UploadItem;
 
 import com.snapbeam.app.MainActivity;
@@ -11,11 +14,13 @@ import com.snapbeam.app.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import pc.PcServer;
 
@@ -67,6 +72,10 @@ public class UploadQueueTest extends AppTestBase {
         activity.outboxManager.reachablePcs.put("pc-1", true);
         Thread.sleep(1500);
         assertEquals(1, pending(activity));
+        // The "Sending" line of the failed attempt fades instead of standing still.
+        waitFor(() -> activity.statusBar.getVisibility() == View.VISIBLE);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.GONE, activity.statusBar.getVisibility());
         pc.start();
         waitFor(() -> new File(received, "b.txt").exists() && pending(activity) == 0);
     }

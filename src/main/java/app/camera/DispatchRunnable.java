@@ -205,7 +205,8 @@ public final class DispatchRunnable implements Runnable {
                 final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 // Each URI is handled on its own: an exception or a null item skips only that URI.
-                // The follow-up task is posted once, after all of them, and only when one was queued.
+                // The follow-up task is posted once, after all of them, and only when one was queued
+                // for a PC (with none stored the worker drops it).
                 boolean queued = false;
                 for (final Uri uri : (List<Uri>) this.payload) {
                     try {
@@ -217,7 +218,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     catch (Exception ex) {}
                 }
-                if (queued) {
+                if (queued && mainActivity.settingsStore.hasPc()) {
                     mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 0));
                 }
                 return;

@@ -199,5 +199,7 @@ public final class PcManager {
         }
         pollFuture = null;
         discovery.stop();
+        // A poll still running may start discovery again; this stop runs after it.
+        scheduler.execute(discovery::stop);
     }
 }

@@ -135,7 +135,9 @@ public final class PcStore {
         long j = (i * uploadItem.size) / 100;
         MainActivity mainActivity = (MainActivity) this.prefs;
         String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
-        ((MainActivity) this.prefs).showStatus(uploadItem.displayName, mainActivity.getString(2131689534, new Object[]{str, Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a((MainActivity) this.prefs, 2131034897), Integer.valueOf(i), 0L, 2131165359, n0.b_2.a(mainActivity, 2131034137), uploadItem.uri, uploadItem.mimeType, false);
+        // Each update restarts the 7 s, so only a line that stopped moving (a network error or a
+        // PC that forgot this phone) fades.
+        ((MainActivity) this.prefs).showStatus(uploadItem.displayName, mainActivity.getString(2131689534, new Object[]{str, Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a((MainActivity) this.prefs, 2131034897), Integer.valueOf(i), 7000L, 2131165359, n0.b_2.a(mainActivity, 2131034137), uploadItem.uri, uploadItem.mimeType, false);
     }
 
     /**

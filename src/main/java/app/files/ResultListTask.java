@@ -54,8 +54,9 @@ public final class ResultListTask implements Runnable {
                     }
                 }
                 // The follow-up action is posted only when flag is false, which is also when
-                // createUploadItem receives true, and when at least one item was queued.
-                if (!z && queued) {
+                // createUploadItem receives true, and when at least one item was queued for a PC
+                // (with none stored the worker drops it).
+                if (!z && queued && mainActivity.settingsStore.hasPc()) {
                     mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 7));
                     return;
                 }

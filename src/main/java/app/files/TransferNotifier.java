@@ -49,6 +49,8 @@ public final class TransferNotifier implements TransferListener {
         String str2 = "down:" + str;
         MainActivity mainActivity = this.activity;
         String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
-        mainActivity.showStatus(str, mainActivity.getString(2131689531, new Object[]{Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a(mainActivity, 2131034897), Integer.valueOf(i), 0L, 2131165358, n0.b_2.a(mainActivity, 2131034137), null, null, false);
+        // Each update restarts the 7 s, so only a line that stopped moving (the file was gone, or
+        // receiving was stopped) fades.
+        mainActivity.showStatus(str, mainActivity.getString(2131689531, new Object[]{Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a(mainActivity, 2131034897), Integer.valueOf(i), 7000L, 2131165358, n0.b_2.a(mainActivity, 2131034137), null, null, false);
     }
 }

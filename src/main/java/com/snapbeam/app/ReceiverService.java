@@ -71,8 +71,6 @@ public final class ReceiverService extends Service implements PcListener {
     public void onDestroy() {
         manager.stopPolling();
         receiver.stopAll();
-        // A poll still running may start discovery again; this stop runs after it.
-        manager.scheduler.execute(manager.discovery::stop);
         super.onDestroy();
     }
 
