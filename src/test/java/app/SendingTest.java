@@ -123,6 +123,14 @@ public class SendingTest extends AppTestBase {
         return file;
     }
 
+    /** Once the background work of a pick or share is done, no "added" message shows. */
+    void assertNoAddedMessage(MainActivity activity) throws Exception {
+        activity.backgroundExecutor.shutdown();
+        activity.backgroundExecutor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> true);
+        assertFalse(activity.getString(R.string.files_saved).equals(activity.statusDetail.getText().toString()));
+    }
+
     @Test
     public void pickedFilesAreSent() throws Exception {
         Robolectric.setupContentProvider(FilesProvider.class, "app.test.files");
@@ -143,10 +151,7 @@ public class SendingTest extends AppTestBase {
         // A file that can't be read is not sent, and no "added" message claims it was.
         activity.statusDetail.setText("");
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FilesProvider.uri("gone.txt")));
-        activity.backgroundExecutor.shutdown();
-        activity.backgroundExecutor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
-        waitFor(() -> true);
-        assertFalse(activity.getString(R.string.files_saved).equals(activity.statusDetail.getText().toString()));
+        assertNoAddedMessage(activity);
     }
 
     @Test
@@ -156,10 +161,7 @@ public class SendingTest extends AppTestBase {
         Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, FilesProvider.uri("e.txt"));
         controller = Robolectric.buildActivity(MainActivity.class, share).setup();
         MainActivity activity = controller.get();
-        activity.backgroundExecutor.shutdown();
-        activity.backgroundExecutor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
-        waitFor(() -> true);
-        assertFalse(activity.getString(R.string.files_saved).equals(activity.statusDetail.getText().toString()));
+        assertNoAddedMessage(activity);
     }
 
     @Test
