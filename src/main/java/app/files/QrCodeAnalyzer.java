@@ -1,5 +1,12 @@
 package app.files;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -9,16 +16,16 @@ import java.util.Map;
 public final class QrCodeAnalyzer implements z.w_2 {
 
     public final ActivityHolder callback;
-    public final y1.f_2 decoder = new y1.f_2();
+    public final MultiFormatReader decoder = new MultiFormatReader();
     public volatile boolean scanning = true;
     public byte[] luminance = new byte[0];
 
     public QrCodeAnalyzer(ActivityHolder callback) {
         this.callback = callback;
-        Map<y1.d_2, Object> hints = new EnumMap<>(y1.d_2.class);
-        hints.put(y1.d_2.POSSIBLE_FORMATS,
-                Collections.singletonList(y1.a_2.QR_CODE));
-        decoder.d(hints);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS,
+                Collections.singletonList(BarcodeFormat.QR_CODE));
+        decoder.setHints(hints);
     }
 
     @Override
@@ -40,20 +47,17 @@ public final class QrCodeAnalyzer implements z.w_2 {
                 y.get(luminance, row * width, width);
             }
 
-            y1.b_2 bitmap = new y1.b_2(
-                    new C1.f_2(new y1.h(luminance, width, height, width, height)));
-            if (decoder.b == null) {
-                decoder.d(null);
-            }
-            y1.k_2 result = decoder.c(bitmap);
-            if (result != null && result.a != null && scanning) {
+            BinaryBitmap bitmap = new BinaryBitmap(
+                    new HybridBinarizer(new PlanarYUVLuminanceSource(luminance, width, height, 0, 0, width, height, false)));
+            Result result = decoder.decodeWithState(bitmap);
+            if (result != null && result.getText() != null && scanning) {
                 scanning = false;
-                callback.postMessage(result.a.trim());
+                callback.postMessage(result.getText().trim());
             }
         } catch (Exception ignored) {
             // Frame didn't contain a QR now (or an unsupported image) — next frame.
         } finally {
-            decoder.b();
+            decoder.reset();
             image.close();
         }
     }
