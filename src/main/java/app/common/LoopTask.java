@@ -30,7 +30,7 @@ public final class LoopTask implements Runnable {
 
     /** The discovery_host setting, else the Wi-Fi broadcast address. */
     public static InetAddress discoveryAddress(Context context) throws java.io.IOException {
-        String host = context.getSharedPreferences("snapbeam", 0).getString("discovery_host", "");
+        String host = context.getSharedPreferences("snapbeam", Context.MODE_PRIVATE).getString("discovery_host", "");
         if (!host.isEmpty()) {
             return InetAddress.getByName(host);
         }

@@ -1,6 +1,7 @@
 package app.files;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -16,12 +17,12 @@ public abstract class CompatHelper {
      * first. Importance 3 is the default level.
      */
     public static NotificationChannel createFilesChannel(String description) {
-        return new NotificationChannel("files", description, 3);
+        return new NotificationChannel("files", description, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static NotificationChannel createServiceChannel(String description) {
         // Importance 1 is the minimum level.
-        return new NotificationChannel("service", description, 1);
+        return new NotificationChannel("service", description, NotificationManager.IMPORTANCE_MIN);
     }
 
     public static OutputConfiguration createOutputConfiguration(Size size, Class surfaceClass) {
@@ -30,7 +31,7 @@ public abstract class CompatHelper {
 
     public static VibrationEffect createShortVibration() {
         // 30 ms at the device's default amplitude.
-        return VibrationEffect.createOneShot(30L, -1);
+        return VibrationEffect.createOneShot(30L, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void doNothing() {

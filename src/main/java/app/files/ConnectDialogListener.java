@@ -33,9 +33,9 @@ public final class ConnectDialogListener implements DialogInterface.OnClickListe
 		if (!hostPort.isEmpty() && !codeText.isEmpty()) {
 			String host;
 			int port = 5050;
-			// 58 is ':'. The split is at the last colon, and a colon at index 0 leaves the whole
+			// The split is at the last colon, and a colon at index 0 leaves the whole
 			// text as the host.
-			int colon = hostPort.lastIndexOf(58);
+			int colon = hostPort.lastIndexOf(':');
 			if (colon > 0) {
 				host = hostPort.substring(0, colon);
 				String portText = hostPort.substring(colon + 1);
@@ -51,7 +51,7 @@ public final class ConnectDialogListener implements DialogInterface.OnClickListe
 			} else {
 				host = hostPort;
 			}
-			Toast.makeText(activity, R.string.pc_connecting, 0).show();
+			Toast.makeText(activity, R.string.pc_connecting, Toast.LENGTH_SHORT).show();
 			PcManager pcManager = activity.outboxManager;
 			UploadTask task = new UploadTask(pcManager, host, port, codeText, new ActivityHolder(activity), "");
 			pcManager.scheduler.execute(task);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.snapbeam.app.MainActivity;
 import com.snapbeam.app.R;
@@ -46,7 +47,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			case 1: {
 				int noFlags = MainActivity.NO_FLAGS;
 				Context context = this.activity;
-				context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null)));
+				context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)));
 				break;
 			}
 			case 2: {

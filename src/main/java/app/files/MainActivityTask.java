@@ -3,6 +3,7 @@ package app.files;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 
 import com.snapbeam.app.MainActivity;
 
@@ -35,7 +36,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 break;
             case 1:
-                this.activity.onboardingView.setVisibility(8);
+                this.activity.onboardingView.setVisibility(View.GONE);
                 break;
             case 2:
                 // Fades over 250 ms, then action 3 hides the bar, so it leaves the layout only
@@ -43,7 +44,7 @@ public final class MainActivityTask implements Runnable {
                 this.activity.statusBar.animate().alpha(0.0F).setDuration(250L).withEndAction(new MainActivityTask(this.activity, 3)).start();
                 break;
             case 3:
-                this.activity.statusBar.setVisibility(8);
+                this.activity.statusBar.setVisibility(View.GONE);
                 break;
             case 4:
                 MainActivity context = this.activity;

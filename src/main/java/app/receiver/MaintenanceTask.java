@@ -2,6 +2,7 @@ package app.receiver;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.files.HistoryStore;
@@ -104,7 +105,7 @@ public final class MaintenanceTask implements Runnable {
                 if (Build.VERSION.SDK_INT >= 33) {
                     Context context2 = this.context;
                     ComponentName componentName = new ComponentName(context2, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    if (context2.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    if (context2.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         AppLocales appLocales = AppLocales.EMPTY;
                         if (VersionCheck.isPlatformSupported()) {
                             // the first live delegate with a context decides
@@ -114,7 +115,7 @@ public final class MaintenanceTask implements Runnable {
                                 if (delegate != null) {
                                     Context context3 = ((DelegateImpl) delegate).context;
                                     if (context3 != null) {
-                                        Object localeManager = context3.getSystemService("locale");
+                                        Object localeManager = context3.getSystemService(Context.LOCALE_SERVICE);
                                         if (localeManager != null) {
                                             appLocales = new AppLocales(new PlatformLocales(LocaleManagerAccess.getLocales(localeManager)));
                                         }
@@ -132,12 +133,12 @@ public final class MaintenanceTask implements Runnable {
                         // locales were found.
                         if (appLocales.impl.list.isEmpty()) {
                             String localeTags = SupportUtil.readLocaleTags(context2);
-                            Object systemService = context2.getSystemService("locale");
+                            Object systemService = context2.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService != null) {
                                 LocaleManagerAccess.setLocales(systemService, LocaleTags.toLocaleList(localeTags));
                             }
                         }
-                        context2.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        context2.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Marked as synced on every path, including older API levels.
