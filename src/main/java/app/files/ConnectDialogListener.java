@@ -24,7 +24,6 @@ public final class ConnectDialogListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int noFlags = MainActivity.NO_FLAGS;
 		MainActivity activity = this.activity;
 		String hostPort = this.hostInput.getText().toString().trim();
 		// Spaces are stripped anywhere in the code, so "12 34" becomes "1234".

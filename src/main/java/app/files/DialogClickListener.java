@@ -33,13 +33,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 mainActivity.updateSettingsUi();
                 return;
             case 1:
-                int i2 = MainActivity.NO_FLAGS;
-                mainActivity.getClass();
                 mainActivity.backgroundExecutor.execute(new DispatchRunnable(mainActivity, 8, (TransferRecord) obj));
                 return;
             default:
-                int i3 = MainActivity.NO_FLAGS;
-                mainActivity.getClass();
                 // Unlike kind 0, this branch does not call updateSettingsUi after removing the
                 // PCs.
                 for (PcEntry serverInfo : (List<PcEntry>) obj) {

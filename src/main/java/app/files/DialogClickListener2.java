@@ -45,13 +45,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				break;
 			}
 			case 1: {
-				int noFlags = MainActivity.NO_FLAGS;
 				Context context = this.activity;
 				context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)));
 				break;
 			}
 			case 2: {
-				int noFlags = MainActivity.NO_FLAGS;
 				// which is the picked item: 0 starts capture, 1 renames, and any other index shows
 				// onboarding.
 				if (which == 0) {

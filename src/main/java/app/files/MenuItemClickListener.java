@@ -17,7 +17,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
-		int noFlags = MainActivity.NO_FLAGS;
 		MainActivity activity = this.activity;
 		// Item ids 1 and 2 map to capture modes 2 and 3. Any unknown id shows onboarding.
 		switch (item.getItemId()) {

@@ -90,9 +90,9 @@ public final class PcManager {
 
     public void registerPc(String host, int port, PairingResult registration) {
         PcStore store = this.store;
-        String token = (String) registration.token;
-        String deviceId = (String) registration.deviceId;
-        String deviceName = (String) registration.deviceName;
+        String token = registration.token;
+        String deviceId = registration.deviceId;
+        String deviceName = registration.deviceName;
         synchronized (PcStore.lock) {
             // The new pairing goes first; an older entry with the same id is replaced.
             String id = deviceId == null || deviceId.isEmpty() ? host + ":" + port : deviceId;
@@ -108,10 +108,10 @@ public final class PcManager {
             PcStore.cachedPcs = Collections.unmodifiableList(pcs);
             store.savePcs(pcs);
         }
-        String registeredId = (String) registration.deviceId;
+        String registeredId = registration.deviceId;
         // Uses the same id rule as above so the reachability key matches the stored entry.
         reachablePcs.put(registeredId != null
-                && !registeredId.isEmpty() ? (String) registration.deviceId : host + ":" + port, Boolean.TRUE);
+                && !registeredId.isEmpty() ? registeredId : host + ":" + port, Boolean.TRUE);
         // The PC just answered the pairing, so discovery stops.
         discovery.stop();
         publishState();
@@ -179,8 +179,7 @@ public final class PcManager {
         }
         status = next;
         if (changed) {
-            int state = next;
-            mainHandler.post(new StateTask(state, 3, this));
+            mainHandler.post(new StateTask(next, 3, this));
         }
     }
 

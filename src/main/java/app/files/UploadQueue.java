@@ -63,7 +63,6 @@ public final class UploadQueue {
                 ids.add(pc.id);
             }
             targets.addAll(ids);
-            targets.size();
             pending.add(item);
             // Wakes the worker from its 2 second wait.
             lock.notifyAll();

@@ -111,9 +111,8 @@ public final class UploadWorker implements Runnable {
             queue.mainHandler.post(new ItemTask(queue, item, label, 11));
             List<Future<?>> futures = new ArrayList<>();
             for (int i = 0; i < total; i++) {
-                final PcEntry pc = targets.get(i);
-                final int index = i;
-                futures.add(queue.pool.submit(new UploadRunnable(queue, pc, item, percents, index, total, label, sentTicks, failCode, anyFailed, anyNeedsRetry)));
+                PcEntry pc = targets.get(i);
+                futures.add(queue.pool.submit(new UploadRunnable(queue, pc, item, percents, i, total, label, sentTicks, failCode, anyFailed, anyNeedsRetry)));
             }
             // Waits for every target; exceptions are ignored because the runnables record outcomes
             // in the shared arrays.

@@ -24,7 +24,6 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
         KeyEvent.Callback callback = this.target;
         switch (this.mode) {
             case 0:
-                int i = MainActivity.NO_FLAGS;
                 MainActivity mainActivity = (MainActivity) callback;
                 j0_2 zoomState = mainActivity.getZoomState();
                 if (zoomState != null) {
