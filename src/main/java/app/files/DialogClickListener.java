@@ -17,14 +17,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final MainActivity activity;
     public final Object item;
 
-    public DialogClickListener(MainActivity mainActivity, Object obj, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
-        this.item = obj;
+    public DialogClickListener(MainActivity activity, Object item, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Object obj = this.item;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
@@ -38,8 +38,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 // Unlike kind 0, this branch does not call updateSettingsUi after removing the
                 // PCs.
-                for (PcEntry serverInfo : (List<PcEntry>) obj) {
-                    mainActivity.outboxManager.connectPc(serverInfo.id);
+                for (PcEntry pc : (List<PcEntry>) obj) {
+                    mainActivity.outboxManager.connectPc(pc.id);
                 }
                 return;
         }

@@ -4,9 +4,9 @@ public final class DispatchTask implements Runnable {
     public final PcManager owner;
     public final int kind;
 
-    public DispatchTask(PcManager fs, int kind) {
+    public DispatchTask(PcManager owner, int kind) {
         this.kind = kind;
-        this.owner = fs;
+        this.owner = owner;
     }
 
     @Override
@@ -15,9 +15,9 @@ public final class DispatchTask implements Runnable {
             case 0: { PcManager.refreshAll(this.owner); return; }
             case 1: { this.owner.publishState(); return; }
             default: {
-                PcManager fs = this.owner;
+                PcManager manager = this.owner;
                 // Hand a task to the scheduler that runs `refreshAll()` once.
-                fs.scheduler.execute(new DispatchTask(fs, 0));
+                manager.scheduler.execute(new DispatchTask(manager, 0));
             }
         }
     }

@@ -8,8 +8,8 @@ import java.io.IOException;
 public final class ErrorCodeException extends IOException {
     public final int code;
 
-    public ErrorCodeException(String str, int i) {
-        super(str);
-        this.code = i;
+    public ErrorCodeException(String message, int code) {
+        super(message);
+        this.code = code;
     }
 }

@@ -1,8 +1,8 @@
 package app.files;
 
 /**
- * Called for each PC that answers discovery, with its address, port and name.
+ * Called for each PC that answers discovery, with its address, port and id.
  */
 public interface FoundListener {
-    void onPcFound(String ip, int port, String name);
+    void onPcFound(String ip, int port, String pcId);
 }

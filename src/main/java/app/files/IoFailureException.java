@@ -6,7 +6,7 @@ public final class IoFailureException extends IOException {
     /**
      * The cause may be null, as it is for a null stream or a size mismatch.
      */
-    public IoFailureException(String str, Throwable th) {
-        super(str, th);
+    public IoFailureException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

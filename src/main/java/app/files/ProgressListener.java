@@ -4,5 +4,5 @@ public interface ProgressListener {
     /**
      * Receives the bytes sent so far, then the total.
      */
-    void onProgress(long j, long j2);
+    void onProgress(long sent, long total);
 }

@@ -9,8 +9,8 @@ public final class ReachabilityCheck implements Callable<Integer> {
     public final PcManager owner;
     public final PcEntry target;
 
-    public ReachabilityCheck(PcManager fs, PcEntry target) {
-        this.owner = fs;
+    public ReachabilityCheck(PcManager owner, PcEntry target) {
+        this.owner = owner;
         this.target = target;
     }
 

@@ -18,7 +18,7 @@ public final class ScanListener implements MediaScannerConnection.OnScanComplete
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         item.uri = uri;
         latch.countDown();
     }

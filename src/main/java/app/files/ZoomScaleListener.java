@@ -13,10 +13,10 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public ZoomScaleListener(KeyEvent.Callback callback, int i) {
+    public ZoomScaleListener(KeyEvent.Callback target, int mode) {
         super();
-        this.mode = i;
-        this.target = callback;
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

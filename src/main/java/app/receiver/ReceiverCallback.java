@@ -7,5 +7,5 @@ package app.receiver;
 public interface ReceiverCallback {
     void onCompressed();
 
-    void onResult(int i, Object obj);
+    void onResult(int code, Object payload);
 }
