@@ -30,16 +30,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				PcManager pcManager = activity.outboxManager;
 				// The first PC is read at click time, not when the dialog opened.
 				PcEntry first = pcManager.store.getFirstPc();
-				String host;
+				String id;
 				if (first == null) {
-					host = "";
+					id = "";
 				} else {
-					host = first.id;
+					id = first.id;
 				}
 				// removePc takes the PC's id. With no stored PC it is empty and nothing is removed. The settings UI is
 				// refreshed either way.
-				if (!host.isEmpty()) {
-					pcManager.removePc(host);
+				if (!id.isEmpty()) {
+					pcManager.removePc(id);
 				}
 				activity.updateSettingsUi();
 				break;

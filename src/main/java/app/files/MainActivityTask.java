@@ -60,12 +60,12 @@ public final class MainActivityTask implements Runnable {
                 }
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    TransferRecord h = (TransferRecord) iterator.next();
+                    TransferRecord record = (TransferRecord) iterator.next();
                     // Entries without a uri are never checked or removed.
-                    if (h.uri.isEmpty()) continue;
+                    if (record.uri.isEmpty()) continue;
                     boolean exists = false;
                     try {
-                        Cursor cursor = resolver.query(Uri.parse(h.uri), new String[]{"_id"}, null, null, null);
+                        Cursor cursor = resolver.query(Uri.parse(record.uri), new String[]{"_id"}, null, null, null);
                         if (cursor != null) {
                             try {
                                 // A null cursor or an empty result counts as missing, and the
@@ -86,7 +86,7 @@ public final class MainActivityTask implements Runnable {
                         synchronized (HistoryStore.class) {
                             // Removes from the live list, which may have changed since the
                             // snapshot; changed is set even if the entry was already gone.
-                            HistoryStore.history.remove(h);
+                            HistoryStore.history.remove(record);
                             changed = true;
                         }
                     }
