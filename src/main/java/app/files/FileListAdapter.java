@@ -19,6 +19,8 @@ import app.recycler.FileAdapterBase;
 import app.recycler.ViewHolderBase;
 import app.util.FileSizeFormatter;
 
+import com.snapbeam.app.R;
+
 /**
  * RecyclerView adapter for the transfer history list.
  */
@@ -59,23 +61,23 @@ public final class FileListAdapter extends FileAdapterBase {
         long ageSeconds = ageMillis / 1000L;
         String timeAgo;
         if (ageSeconds < 45L) {
-            timeAgo = this.context.getString(2131689583);
+            timeAgo = this.context.getString(R.string.time_now);
         } else {
             // Rounded, not truncated: 89 s gives 1 minute, 90 s gives 2, and 3570 s rounds to 60
             // and falls through to 1 hour.
             long ageMinutes = Math.round(ageSeconds / 60.0);
             if (ageMinutes < 60L) {
-                timeAgo = this.context.getString(2131689632, Integer.valueOf((int) ageMinutes));
+                timeAgo = this.context.getString(R.string.time_minutes, (int) ageMinutes);
             } else {
                 long ageHours = Math.round(ageMinutes / 60.0);
                 if (ageHours < 24L) {
-                    timeAgo = this.context.getString(2131689580, Integer.valueOf((int) ageHours));
+                    timeAgo = this.context.getString(R.string.time_hours, (int) ageHours);
                 } else {
                     // Truncated: 47 hours gives 1 day; 7 days or more shows the date in the medium
                     // style.
                     long ageDays = ageHours / 24L;
                     if (ageDays < 7L) {
-                        timeAgo = this.context.getString(2131689542, Integer.valueOf((int) ageDays));
+                        timeAgo = this.context.getString(R.string.time_days, (int) ageDays);
                     } else {
                         timeAgo = DateFormat.getDateInstance(2).format(new Date(transferRecord.time));
                     }
@@ -84,7 +86,7 @@ public final class FileListAdapter extends FileAdapterBase {
         }
         String details;
         if (!formattedSize.isEmpty()) {
-            details = this.context.getString(2131689631, formattedSize, timeAgo);
+            details = this.context.getString(R.string.file_details, formattedSize, timeAgo);
         } else {
             details = timeAgo;
         }
@@ -207,7 +209,7 @@ public final class FileListAdapter extends FileAdapterBase {
     public final ViewHolderBase onCreateViewHolder(RecyclerView parent) {
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed only so
         // the layout params apply.
-        return new FileViewHolder(LayoutInflater.from(this.context).inflate(2131427376, parent, false));
+        return new FileViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_file, parent, false));
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import app.recycler.ViewHolderBase;
 
+import com.snapbeam.app.R;
+
 /**
  * Holds the views of one row in the transfer history list.
  */
@@ -30,15 +32,15 @@ public final class FileViewHolder extends ViewHolderBase {
         super(row);
         // The casts below fail with ClassCastException if the row layout gives these ids other
         // view types.
-        this.root = row.findViewById(2131230932);
-        this.thumbnail = (ImageView) row.findViewById(2131230933);
+        this.root = row.findViewById(R.id.file_row);
+        this.thumbnail = (ImageView) row.findViewById(R.id.file_thumb);
         // Cuts the image to the view's outline, as given by its background, rather than to its
         // bounds.
         this.thumbnail.setClipToOutline(true);
-        this.playIcon = (ImageView) row.findViewById(2131230931);
-        this.typeLabel = (TextView) row.findViewById(2131230927);
-        this.nameText = (TextView) row.findViewById(2131230930);
-        this.detailsText = (TextView) row.findViewById(2131230928);
-        this.menuButton = (ImageButton) row.findViewById(2131230929);
+        this.playIcon = (ImageView) row.findViewById(R.id.file_play);
+        this.typeLabel = (TextView) row.findViewById(R.id.file_badge);
+        this.nameText = (TextView) row.findViewById(R.id.file_name);
+        this.detailsText = (TextView) row.findViewById(R.id.file_details);
+        this.menuButton = (ImageButton) row.findViewById(R.id.file_menu);
     }
 }

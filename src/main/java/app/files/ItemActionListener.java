@@ -5,6 +5,7 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 /**
  * One click handler for three actions chosen by kind; the types of owner and payload depend on
@@ -33,9 +34,9 @@ public final class ItemActionListener implements View.OnClickListener {
                 PopupMenu menu = new PopupMenu((MainActivity) fragment.prefs, view);
                 // Item ids 1 to 3 are what PcMenuClickListener receives; the order argument fixes
                 // their display order.
-                menu.getMenu().add(0, 1, 0, 2131689501);
-                menu.getMenu().add(0, 2, 1, 2131689502);
-                menu.getMenu().add(0, 3, 2, 2131689500);
+                menu.getMenu().add(0, 1, 0, R.string.menu_open);
+                menu.getMenu().add(0, 2, 1, R.string.menu_share);
+                menu.getMenu().add(0, 3, 2, R.string.menu_delete);
                 menu.setOnMenuItemClickListener(new PcMenuClickListener(fragment, (TransferRecord) payload));
                 menu.show();
                 break;

@@ -106,9 +106,9 @@ public final class MainClickListener implements View.OnClickListener {
 				int noFlags = MainActivity.NO_FLAGS;
 				i1.b_2 builder = new i1.b_2(activity);
 				g.b_2 params = (g.b_2) builder.H;
-				params.d = params.a.getText(2131689805);
-				params.f = activity.getString(2131689804, v2.l_2.C(activity));
-				builder.h(2131689717, null);
+				params.d = params.a.getText(R.string.about);
+				params.f = activity.getString(R.string.about_version, v2.l_2.C(activity));
+				builder.h(R.string.ok, null);
 				builder.f();
 			}
 		}

@@ -7,6 +7,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 /**
  * Menu for a transfer record: item 1 opens it, item 2 shares it, and any other id asks for
@@ -36,8 +37,8 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
             int i = MainActivity.NO_FLAGS;
             mainActivity.getClass();
             i1.b_2 builder = new i1.b_2(mainActivity);
-            ((g.b_2) builder.H).f = mainActivity.getString(2131689544, transferRecord.name);
-            builder.h(2131689543, new DialogClickListener(mainActivity, transferRecord, 1));
+            ((g.b_2) builder.H).f = mainActivity.getString(R.string.delete_confirm, transferRecord.name);
+            builder.h(R.string.delete, new DialogClickListener(mainActivity, transferRecord, 1));
             builder.g(null);
             builder.f();
         } else {
@@ -51,7 +52,7 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 } catch (Exception unused) {
                     // If no app can take the share or the start fails, a short toast is shown
                     // instead.
-                    Toast.makeText(mainActivity, 2131689700, 0).show();
+                    Toast.makeText(mainActivity, R.string.share_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }

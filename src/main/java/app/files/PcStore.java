@@ -6,6 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +138,7 @@ public final class PcStore {
         String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
         // Each update restarts the 7 s, so only a line that stopped moving (a network error or a
         // PC that forgot this phone) fades.
-        ((MainActivity) this.prefs).showStatus(uploadItem.displayName, mainActivity.getString(2131689534, new Object[]{str, Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a((MainActivity) this.prefs, 2131034897), Integer.valueOf(i), 7000L, 2131165359, n0.b_2.a(mainActivity, 2131034137), uploadItem.uri, uploadItem.mimeType, false);
+        ((MainActivity) this.prefs).showStatus(uploadItem.displayName, mainActivity.getString(R.string.sending_percent, str, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a((MainActivity) this.prefs, R.color.status_progress), i, 7000L, R.drawable.ic_status_upload, n0.b_2.a(mainActivity, R.color.status_icon), uploadItem.uri, uploadItem.mimeType, false);
     }
 
     /**

@@ -8,6 +8,7 @@ import app.receiver.ReceiverManager;
 import app.storage.FileSaveCallback;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public final class ResultListTask implements Runnable {
                     mainActivity2.galleryIcon.setVisibility(0);
                     mainActivity2.galleryIconAlt.setVisibility(8);
                 }
-                (z ? Toast.makeText(mainActivity2, 2131689741, 1) : Toast.makeText(mainActivity2, 2131689527, 0)).show();
+                (z ? Toast.makeText(mainActivity2, R.string.photo_saved_gallery, Toast.LENGTH_LONG) : Toast.makeText(mainActivity2, R.string.photo_not_saved, Toast.LENGTH_SHORT)).show();
                 return;
             case 2:
                 // The flag is inverted before it reaches onStatus.

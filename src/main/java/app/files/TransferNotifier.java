@@ -3,6 +3,7 @@ package app.files;
 import android.net.Uri;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 /**
  * Turns transfer events into status messages on the activity.
@@ -18,17 +19,17 @@ public final class TransferNotifier implements TransferListener {
     public final void onStatus(String str, boolean z) {
         int i;
         if (z) {
-            i = 2131689528;
+            i = R.string.receive_retry;
         } else {
-            i = 2131689532;
+            i = R.string.receive_failed;
         }
         int i2 = MainActivity.NO_FLAGS;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
-        int resolve = n0.b_2.a(mainActivity, 2131034879);
+        int resolve = n0.b_2.a(mainActivity, R.color.status_warning);
         // Passes a null progress value and 7000L, and the same resolved value is used for both
         // colour arguments.
-        mainActivity.showStatus(str, mainActivity.getString(i), resolve, null, 7000L, 2131165356, resolve, null, null, false);
+        mainActivity.showStatus(str, mainActivity.getString(i), resolve, null, 7000L, R.drawable.ic_status_warning, resolve, null, null, false);
     }
 
     @Override
@@ -40,7 +41,7 @@ public final class TransferNotifier implements TransferListener {
         mainActivity.lastMimeType = str2;
         mainActivity.vibrate();
         // The last argument is true only when a URI was received.
-        mainActivity.showStatus(str, mainActivity.getString(2131689533, new Object[]{app.util.FileSizeFormatter.formatSize(j2)}), n0.b_2.a(mainActivity, 2131034214), null, 6000L, 2131165371, n0.b_2.a(mainActivity, 2131034214), uri, str2, uri != null);
+        mainActivity.showStatus(str, mainActivity.getString(R.string.received_size, app.util.FileSizeFormatter.formatSize(j2)), n0.b_2.a(mainActivity, R.color.status_done), null, 6000L, R.drawable.ic_status_done, n0.b_2.a(mainActivity, R.color.status_done), uri, str2, uri != null);
     }
 
     @Override
@@ -51,6 +52,6 @@ public final class TransferNotifier implements TransferListener {
         String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
         // Each update restarts the 7 s, so only a line that stopped moving (the file was gone, or
         // receiving was stopped) fades.
-        mainActivity.showStatus(str, mainActivity.getString(2131689531, new Object[]{Integer.valueOf(i)}) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a(mainActivity, 2131034897), Integer.valueOf(i), 7000L, 2131165358, n0.b_2.a(mainActivity, 2131034137), null, null, false);
+        mainActivity.showStatus(str, mainActivity.getString(R.string.receiving_percent, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a(mainActivity, R.color.status_progress), i, 7000L, R.drawable.ic_status_download, n0.b_2.a(mainActivity, R.color.status_icon), null, null, false);
     }
 }

@@ -32,10 +32,10 @@ public final class TransferNotifier2 implements TransferListener {
         if (manager == null) return;
         CompatHelper.doNothing();
         manager.createNotificationChannel(
-                CompatHelper.createServiceChannel(context.getString(2131689702)));
+                CompatHelper.createServiceChannel(context.getString(R.string.channel_service)));
         CompatHelper.doNothing();
         manager.createNotificationChannel(
-                CompatHelper.createFilesChannel(context.getString(2131689701)));
+                CompatHelper.createFilesChannel(context.getString(R.string.channel_files)));
     }
 
     @Override
