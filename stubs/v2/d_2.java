@@ -1,13 +1,7 @@
-// Stand-in for AndroidX's permission and thread helpers: hands on to Context.checkSelfPermission.
+// Stand-in for AndroidX's main-thread check: a no-op here.
 package v2;
 
-import android.content.Context;
-
 public final class d_2 {
-    public static int g(Context context, String permission) {
-        return context.checkSelfPermission(permission);
-    }
-
     public static void f() {
     }
 }

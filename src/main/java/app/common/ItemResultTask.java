@@ -28,7 +28,7 @@ public final class ItemResultTask implements Runnable {
         MainActivity activity = (MainActivity) queue.fallbackStore.prefs;
         String text = activity.getString(R.string.upload_sent, label) + " · "
                 + FileSizeFormatter.formatSize(item.size * 1000L / elapsedMillis) + "/s";
-        int color = n0.b_2.a(activity, R.color.status_done);
+        int color = activity.getColor(R.color.status_done);
         activity.showStatus(item.displayName, text, color, null, 6000L, R.drawable.ic_status_done, color, item.uri, item.mimeType, false);
     }
 }

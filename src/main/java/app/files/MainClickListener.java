@@ -2,6 +2,7 @@ package app.files;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -70,7 +71,7 @@ public final class MainClickListener implements View.OnClickListener {
 				if (startOnBoot) {
 					// Asked only on API 33 and above, and only when the check returns nonzero. The
 					// launch does not block, so outboxWorker starts whether or not it is granted.
-					if (Build.VERSION.SDK_INT >= 33 && v2.d_2.g(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+					if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
 						activity.storagePermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
 					}
 					activity.outboxWorker.start();

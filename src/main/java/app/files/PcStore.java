@@ -138,7 +138,7 @@ public final class PcStore {
         String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
         // Each update restarts the 7 s, so only a line that stopped moving (a network error or a
         // PC that forgot this phone) fades.
-        ((MainActivity) this.prefs).showStatus(uploadItem.displayName, mainActivity.getString(R.string.sending_percent, str, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a((MainActivity) this.prefs, R.color.status_progress), i, 7000L, R.drawable.ic_status_upload, n0.b_2.a(mainActivity, R.color.status_icon), uploadItem.uri, uploadItem.mimeType, false);
+        mainActivity.showStatus(uploadItem.displayName, mainActivity.getString(R.string.sending_percent, str, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), mainActivity.getColor(R.color.status_progress), i, 7000L, R.drawable.ic_status_upload, mainActivity.getColor(R.color.status_icon), uploadItem.uri, uploadItem.mimeType, false);
     }
 
     /**

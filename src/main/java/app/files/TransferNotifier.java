@@ -26,7 +26,7 @@ public final class TransferNotifier implements TransferListener {
         int i2 = MainActivity.NO_FLAGS;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
-        int resolve = n0.b_2.a(mainActivity, R.color.status_warning);
+        int resolve = mainActivity.getColor(R.color.status_warning);
         // Passes a null progress value and 7000L, and the same resolved value is used for both
         // colour arguments.
         mainActivity.showStatus(str, mainActivity.getString(i), resolve, null, 7000L, R.drawable.ic_status_warning, resolve, null, null, false);
@@ -41,7 +41,7 @@ public final class TransferNotifier implements TransferListener {
         mainActivity.lastMimeType = str2;
         mainActivity.vibrate();
         // The last argument is true only when a URI was received.
-        mainActivity.showStatus(str, mainActivity.getString(R.string.received_size, app.util.FileSizeFormatter.formatSize(j2)), n0.b_2.a(mainActivity, R.color.status_done), null, 6000L, R.drawable.ic_status_done, n0.b_2.a(mainActivity, R.color.status_done), uri, str2, uri != null);
+        mainActivity.showStatus(str, mainActivity.getString(R.string.received_size, app.util.FileSizeFormatter.formatSize(j2)), mainActivity.getColor(R.color.status_done), null, 6000L, R.drawable.ic_status_done, mainActivity.getColor(R.color.status_done), uri, str2, uri != null);
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class TransferNotifier implements TransferListener {
         String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
         // Each update restarts the 7 s, so only a line that stopped moving (the file was gone, or
         // receiving was stopped) fades.
-        mainActivity.showStatus(str, mainActivity.getString(R.string.receiving_percent, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), n0.b_2.a(mainActivity, R.color.status_progress), i, 7000L, R.drawable.ic_status_download, n0.b_2.a(mainActivity, R.color.status_icon), null, null, false);
+        mainActivity.showStatus(str, mainActivity.getString(R.string.receiving_percent, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), mainActivity.getColor(R.color.status_progress), i, 7000L, R.drawable.ic_status_download, mainActivity.getColor(R.color.status_icon), null, null, false);
     }
 }

@@ -51,7 +51,7 @@ public final class DispatchTask implements Runnable {
             default: {
                 UploadItem item = (UploadItem) payload;
                 MainActivity activity = (MainActivity) ((UploadQueue) target).fallbackStore.prefs;
-                int color = n0.b_2.a(activity, R.color.status_warning);
+                int color = activity.getColor(R.color.status_warning);
                 activity.showStatus(item.displayName, activity.getString(code), color, null, 7000L, R.drawable.ic_status_warning, color, null, null, false);
             }
         }
