@@ -1,5 +1,6 @@
 package app.files;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -80,15 +81,15 @@ public final class DeviceClickListener implements View.OnClickListener {
 				int noFlags = MainActivity.NO_FLAGS;
 				MainActivity activity = this.activity;
 				this.windows[0].dismiss();
-				i1.b_2 builder = new i1.b_2(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				PcEntry device = this.device;
 				// The message uses this entry's name, and removal targets this device rather than
 				// the first PC.
 				String message = activity.getString(R.string.remove_pc_confirm, device.name);
-				((g.b_2) builder.H).f = message;
-				builder.h(R.string.remove, new DialogClickListener(activity, device, 0));
-				builder.g(null);
-				builder.f();
+				builder.setMessage(message);
+				builder.setPositiveButton(R.string.remove, new DialogClickListener(activity, device, 0));
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.show();
 			}
 		}
 	}

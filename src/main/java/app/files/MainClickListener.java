@@ -1,5 +1,6 @@
 package app.files;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -45,13 +46,13 @@ public final class MainClickListener implements View.OnClickListener {
 				// The message falls back to "PC" when no PC is stored. DialogClickListener2 action
 				// 0 reads the first PC again when the button is pressed, so it removes whatever is
 				// first at that moment.
-				i1.b_2 builder = new i1.b_2(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				PcEntry first = activity.settingsStore.getFirstPc();
 				String message = activity.getString(R.string.remove_pc_confirm, first == null ? "PC" : first.name);
-				((g.b_2) builder.H).f = message;
-				builder.h(R.string.remove, new DialogClickListener2(activity, 0));
-				builder.g(null);
-				builder.f();
+				builder.setMessage(message);
+				builder.setPositiveButton(R.string.remove, new DialogClickListener2(activity, 0));
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.show();
 				break;
 			}
 			case 3: {
@@ -105,12 +106,11 @@ public final class MainClickListener implements View.OnClickListener {
 			}
 			default: {
 				int noFlags = MainActivity.NO_FLAGS;
-				i1.b_2 builder = new i1.b_2(activity);
-				g.b_2 params = (g.b_2) builder.H;
-				params.d = params.a.getText(R.string.about);
-				params.f = activity.getString(R.string.about_version, v2.l_2.C(activity));
-				builder.h(R.string.ok, null);
-				builder.f();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setTitle(R.string.about);
+				builder.setMessage(activity.getString(R.string.about_version, v2.l_2.C(activity)));
+				builder.setPositiveButton(R.string.ok, null);
+				builder.show();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package app.files;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -36,11 +37,11 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
         } else if (menuItem.getItemId() != 2) {
             int i = MainActivity.NO_FLAGS;
             mainActivity.getClass();
-            i1.b_2 builder = new i1.b_2(mainActivity);
-            ((g.b_2) builder.H).f = mainActivity.getString(R.string.delete_confirm, transferRecord.name);
-            builder.h(R.string.delete, new DialogClickListener(mainActivity, transferRecord, 1));
-            builder.g(null);
-            builder.f();
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            builder.setMessage(mainActivity.getString(R.string.delete_confirm, transferRecord.name));
+            builder.setPositiveButton(R.string.delete, new DialogClickListener(mainActivity, transferRecord, 1));
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.show();
         } else {
             int i2 = MainActivity.NO_FLAGS;
             mainActivity.getClass();
