@@ -60,8 +60,8 @@ public final class TransferNotifier2 implements TransferListener {
                 builder.c(8);
                 builder.c(16);
                 Notification notification = builder.a();
-                new m0.t_2(context)
-                        .a(-336390553, notification);
+                context.getSystemService(NotificationManager.class)
+                        .notify(-336390553, notification);
             } catch (SecurityException ignored) {
             }
         }
@@ -110,7 +110,7 @@ public final class TransferNotifier2 implements TransferListener {
                 builder.g = pending;
                 builder.c(16);
                 Notification notification = builder.a();
-                new m0.t_2(context).a(
+                context.getSystemService(NotificationManager.class).notify(
                         name.hashCode(), notification);
             } catch (SecurityException ignored) {
             }
