@@ -51,7 +51,7 @@ public final class BackPressHandler {
                 if (a_2Var != null) {
                     a_2Var.a();
                 }
-                mainActivity.h().c();
+                mainActivity.finish();
                 return;
             // Any mode other than 0 casts host to D_2.
             default:
