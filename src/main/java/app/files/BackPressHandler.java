@@ -11,8 +11,8 @@ public final class BackPressHandler {
     public boolean enabled;
     public final CopyOnWriteArrayList callbacks;
 
-    public BackPressHandler(boolean z) {
-        this.enabled = z;
+    public BackPressHandler(boolean enabled) {
+        this.enabled = enabled;
         this.callbacks = new CopyOnWriteArrayList();
     }
 
@@ -47,9 +47,9 @@ public final class BackPressHandler {
                 // Only in capture mode 1 with nothing else open is this handler disabled and the
                 // press handed on.
                 this.enabled = false;
-                e2.a_2 a_2Var = this.backCallback;
-                if (a_2Var != null) {
-                    a_2Var.a();
+                e2.a_2 callback = this.backCallback;
+                if (callback != null) {
+                    callback.a();
                 }
                 mainActivity.finish();
                 return;

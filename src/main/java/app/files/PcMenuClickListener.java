@@ -47,9 +47,9 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
             mainActivity.getClass();
             // Sharing is skipped when uri is empty, because uri is parsed as the stream URI.
             if (!transferRecord.uri.isEmpty()) {
-                Intent addFlags = new Intent("android.intent.action.SEND").setType(transferRecord.mimeType.isEmpty() ? "*/*" : transferRecord.mimeType).putExtra("android.intent.extra.STREAM", Uri.parse(transferRecord.uri)).addFlags(1);
+                Intent share = new Intent(Intent.ACTION_SEND).setType(transferRecord.mimeType.isEmpty() ? "*/*" : transferRecord.mimeType).putExtra(Intent.EXTRA_STREAM, Uri.parse(transferRecord.uri)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    mainActivity.startActivity(Intent.createChooser(addFlags, transferRecord.name));
+                    mainActivity.startActivity(Intent.createChooser(share, transferRecord.name));
                 } catch (Exception unused) {
                     // If no app can take the share or the start fails, a short toast is shown
                     // instead.

@@ -39,16 +39,16 @@ public final class PcStore {
      * is always trimmed.
      */
     public static String getDeviceName(Context context) {
-        String str;
+        String name;
         try {
-            str = Settings.Global.getString(context.getContentResolver(), "device_name");
+            name = Settings.Global.getString(context.getContentResolver(), "device_name");
         } catch (Exception unused) {
-            str = null;
+            name = null;
         }
-        if (str == null || str.trim().isEmpty()) {
-            str = Build.MODEL;
+        if (name == null || name.trim().isEmpty()) {
+            name = Build.MODEL;
         }
-        return str.trim();
+        return name.trim();
     }
 
     public final PcEntry getFirstPc() {
@@ -88,7 +88,7 @@ public final class PcStore {
         synchronized (lock) {
             if (cachedPcs == null) {
                 ArrayList arrayList = new ArrayList();
-                boolean z = false;
+                boolean migrate = false;
                 // On a parse error the entries read so far are kept, and the cache is still set to
                 // that partial list.
                 try {
@@ -102,17 +102,17 @@ public final class PcStore {
                             arrayList.add(new PcEntry(jSONObject.getString("id"), jSONObject.optString("name", "PC"), jSONObject.getString("host"), jSONObject.optInt("port", 5050), jSONObject.getString("token")));
                         }
                     } else {
-                        String string2 = ((SharedPreferences) this.prefs).getString("token", "");
-                        String string3 = ((SharedPreferences) this.prefs).getString("host", "");
+                        String token = ((SharedPreferences) this.prefs).getString("token", "");
+                        String host = ((SharedPreferences) this.prefs).getString("host", "");
                         // The old keys give one entry only when both token and host are set; the
                         // id falls back to host:port, the id registerPc gives a PC that sent none.
-                        if (!string2.isEmpty() && !string3.isEmpty()) {
-                            String string4 = ((SharedPreferences) this.prefs).getString("pc_id", "");
-                            arrayList.add(new PcEntry(string4.isEmpty() ? string3 + ":" + ((SharedPreferences) this.prefs).getInt("port", 5050) : string4, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), string3, ((SharedPreferences) this.prefs).getInt("port", 5050), string2));
+                        if (!token.isEmpty() && !host.isEmpty()) {
+                            String pcId = ((SharedPreferences) this.prefs).getString("pc_id", "");
+                            arrayList.add(new PcEntry(pcId.isEmpty() ? host + ":" + ((SharedPreferences) this.prefs).getInt("port", 5050) : pcId, ((SharedPreferences) this.prefs).getString("pc_name", "PC"), host, ((SharedPreferences) this.prefs).getInt("port", 5050), token));
                         }
                         // Migration runs whenever "pcs" is absent, even with no old entry, so an
                         // empty array gets written.
-                        z = true;
+                        migrate = true;
                     }
                 } catch (Exception unused) {
                 }
@@ -120,7 +120,7 @@ public final class PcStore {
                 // published before the migration writes.
                 cachedPcs = Collections.unmodifiableList(arrayList);
                 // Legacy single-PC keys are moved into the "pcs" list.
-                if (z) {
+                if (migrate) {
                     savePcs(arrayList);
                     ((SharedPreferences) this.prefs).edit().remove("host").remove("port").remove("token").remove("pc_id").remove("pc_name").apply();
                 }
@@ -129,25 +129,25 @@ public final class PcStore {
         }
     }
 
-    public final void notifyUpload(UploadItem uploadItem, String str, int i) {
-        String str2 = "up:" + uploadItem.displayName + str;
+    public final void notifyUpload(UploadItem uploadItem, String label, int percent) {
+        String key = "up:" + uploadItem.displayName + label;
         // Bytes sent are estimated from the percentage, e.g. 40 × 5,000,000 / 100 = 2,000,000;
         // multiplying first keeps precision.
-        long j = (i * uploadItem.size) / 100;
+        long sent = (percent * uploadItem.size) / 100;
         MainActivity mainActivity = (MainActivity) this.prefs;
-        String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, str2, j);
+        String computeTransferSpeed = MainActivity.computeTransferSpeed(mainActivity, key, sent);
         // Each update restarts the 7 s, so only a line that stopped moving (a network error or a
         // PC that forgot this phone) fades.
-        mainActivity.showStatus(uploadItem.displayName, mainActivity.getString(R.string.sending_percent, str, i) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), mainActivity.getColor(R.color.status_progress), i, 7000L, R.drawable.ic_status_upload, mainActivity.getColor(R.color.status_icon), uploadItem.uri, uploadItem.mimeType, false);
+        mainActivity.showStatus(uploadItem.displayName, mainActivity.getString(R.string.sending_percent, label, percent) + (computeTransferSpeed.isEmpty() ? "" : " · ".concat(computeTransferSpeed)), mainActivity.getColor(R.color.status_progress), percent, 7000L, R.drawable.ic_status_upload, mainActivity.getColor(R.color.status_icon), uploadItem.uri, uploadItem.mimeType, false);
     }
 
     /**
      * Returns null when no PC has this id.
      */
-    public final PcEntry findPc(String str) {
-        for (PcEntry serverInfo : (List<PcEntry>) getPcs()) {
-            if (serverInfo.id.equals(str)) {
-                return serverInfo;
+    public final PcEntry findPc(String id) {
+        for (PcEntry pc : (List<PcEntry>) getPcs()) {
+            if (pc.id.equals(id)) {
+                return pc;
             }
         }
         return null;
@@ -161,8 +161,8 @@ public final class PcStore {
             JSONArray jSONArray = new JSONArray();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                PcEntry serverInfo = (PcEntry) it.next();
-                jSONArray.put(new JSONObject().put("id", serverInfo.id).put("name", serverInfo.name).put("host", serverInfo.host).put("port", serverInfo.port).put("token", serverInfo.token));
+                PcEntry pc = (PcEntry) it.next();
+                jSONArray.put(new JSONObject().put("id", pc.id).put("name", pc.name).put("host", pc.host).put("port", pc.port).put("token", pc.token));
             }
             ((SharedPreferences) this.prefs).edit().putString("pcs", jSONArray.toString()).apply();
         } catch (Exception unused) {

@@ -2,6 +2,7 @@ package app.files;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import app.receiver.ReceiverManager;
@@ -46,9 +47,9 @@ public final class ResultListTask implements Runnable {
                 boolean queued = false;
                 for (Uri uri : (List<Uri>) obj) {
                     try {
-                        UploadItem copyToOutbox = mainActivity.createUploadItem(uri, !z);
-                        if (copyToOutbox != null) {
-                            mainActivity.uploadQueue.enqueue(copyToOutbox);
+                        UploadItem item = mainActivity.createUploadItem(uri, !z);
+                        if (item != null) {
+                            mainActivity.uploadQueue.enqueue(item);
                             queued = true;
                         }
                     } catch (Exception unused) {
@@ -63,20 +64,20 @@ public final class ResultListTask implements Runnable {
                 }
                 return;
             case 1:
-                MainActivity mainActivity2 = (MainActivity) ((FileSaveCallback) obj2).activity;
+                MainActivity activity = ((FileSaveCallback) obj2).activity;
                 Bitmap bitmap = (Bitmap) obj;
                 // A null bitmap leaves the gallery icons as they were, but the toast still shows:
                 // a long one when flag is true, a short one otherwise.
                 if (bitmap == null) {
                     int i2 = MainActivity.NO_FLAGS;
-                    mainActivity2.getClass();
+                    activity.getClass();
                 } else {
-                    mainActivity2.galleryIcon.setImageBitmap(bitmap);
-                    // 0 is VISIBLE and 8 is GONE, so only one of the two icons is shown.
-                    mainActivity2.galleryIcon.setVisibility(0);
-                    mainActivity2.galleryIconAlt.setVisibility(8);
+                    activity.galleryIcon.setImageBitmap(bitmap);
+                    // Only one of the two icons is shown.
+                    activity.galleryIcon.setVisibility(View.VISIBLE);
+                    activity.galleryIconAlt.setVisibility(View.GONE);
                 }
-                (z ? Toast.makeText(mainActivity2, R.string.photo_saved_gallery, Toast.LENGTH_LONG) : Toast.makeText(mainActivity2, R.string.photo_not_saved, Toast.LENGTH_SHORT)).show();
+                (z ? Toast.makeText(activity, R.string.photo_saved_gallery, Toast.LENGTH_LONG) : Toast.makeText(activity, R.string.photo_not_saved, Toast.LENGTH_SHORT)).show();
                 return;
             case 2:
                 // The flag is inverted before it reaches onStatus.
