@@ -1,5 +1,6 @@
 package app.files;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -7,6 +8,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 /**
  * Menu for a transfer record: item 1 opens it, item 2 shares it, and any other id asks for
@@ -35,23 +37,23 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
         } else if (menuItem.getItemId() != 2) {
             int i = MainActivity.NO_FLAGS;
             mainActivity.getClass();
-            i1.b_2 builder = new i1.b_2(mainActivity);
-            ((g.b_2) builder.H).f = mainActivity.getString(2131689544, transferRecord.name);
-            builder.h(2131689543, new DialogClickListener(mainActivity, transferRecord, 1));
-            builder.g(null);
-            builder.f();
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            builder.setMessage(mainActivity.getString(R.string.delete_confirm, transferRecord.name));
+            builder.setPositiveButton(R.string.delete, new DialogClickListener(mainActivity, transferRecord, 1));
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.show();
         } else {
             int i2 = MainActivity.NO_FLAGS;
             mainActivity.getClass();
             // Sharing is skipped when uri is empty, because uri is parsed as the stream URI.
             if (!transferRecord.uri.isEmpty()) {
-                Intent addFlags = new Intent("android.intent.action.SEND").setType(transferRecord.mimeType.isEmpty() ? "*/*" : transferRecord.mimeType).putExtra("android.intent.extra.STREAM", Uri.parse(transferRecord.uri)).addFlags(1);
+                Intent share = new Intent(Intent.ACTION_SEND).setType(transferRecord.mimeType.isEmpty() ? "*/*" : transferRecord.mimeType).putExtra(Intent.EXTRA_STREAM, Uri.parse(transferRecord.uri)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    mainActivity.startActivity(Intent.createChooser(addFlags, transferRecord.name));
+                    mainActivity.startActivity(Intent.createChooser(share, transferRecord.name));
                 } catch (Exception unused) {
                     // If no app can take the share or the start fails, a short toast is shown
                     // instead.
-                    Toast.makeText(mainActivity, 2131689700, 0).show();
+                    Toast.makeText(mainActivity, R.string.share_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -32,10 +32,10 @@ public final class TransferNotifier2 implements TransferListener {
         if (manager == null) return;
         CompatHelper.doNothing();
         manager.createNotificationChannel(
-                CompatHelper.createServiceChannel(context.getString(2131689702)));
+                CompatHelper.createServiceChannel(context.getString(R.string.channel_service)));
         CompatHelper.doNothing();
         manager.createNotificationChannel(
-                CompatHelper.createFilesChannel(context.getString(2131689701)));
+                CompatHelper.createFilesChannel(context.getString(R.string.channel_files)));
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class TransferNotifier2 implements TransferListener {
                 builder.c(8);
                 builder.c(16);
                 Notification notification = builder.a();
-                new m0.t_2(context)
-                        .a(-336390553, notification);
+                context.getSystemService(NotificationManager.class)
+                        .notify(-336390553, notification);
             } catch (SecurityException ignored) {
             }
         }
@@ -110,7 +110,7 @@ public final class TransferNotifier2 implements TransferListener {
                 builder.g = pending;
                 builder.c(16);
                 Notification notification = builder.a();
-                new m0.t_2(context).a(
+                context.getSystemService(NotificationManager.class).notify(
                         name.hashCode(), notification);
             } catch (SecurityException ignored) {
             }
