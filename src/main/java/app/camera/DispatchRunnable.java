@@ -90,6 +90,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 
+import okhttp3.Response;
+
 /**
  * Runs one of several deferred actions, chosen by {@code kind}, on {@code target} with {@code payload}.
  */
@@ -359,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
                         // The connection is stored on the session before fetch runs, so it is
                         // visible for the whole request. Try-with-resources closes the reply even
                         // if parsing throws.
-                        try (n2.u_2 reply = (transferSession.call = ((PcClient) receiverManager.client).openInbox(pcEntry.host, pcEntry.port, pcEntry.token)).d()) {
+                        try (Response reply = (transferSession.call = ((PcClient) receiverManager.client).openInbox(pcEntry.host, pcEntry.port, pcEntry.token)).execute()) {
                             files = PcClient.parseFileList(reply);
                         }
                         for (final RemoteFile remoteFile : (ArrayList<RemoteFile>) files) {

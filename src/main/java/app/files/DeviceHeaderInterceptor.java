@@ -1,29 +1,34 @@
 package app.files;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
-public final class DeviceHeaderInterceptor implements n2.m_2 {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class DeviceHeaderInterceptor implements Interceptor {
     public final String deviceName;
     public final String deviceId;
 
-    public DeviceHeaderInterceptor(String str, String str2) {
-        this.deviceName = str;
-        this.deviceId = str2;
+    public DeviceHeaderInterceptor(String deviceName, String deviceId) {
+        this.deviceName = deviceName;
+        this.deviceId = deviceId;
     }
 
     @Override
-    public final n2.u_2 a(s2.f_2 chain) {
-        String str;
-        A.m_2 builder = chain.e.g();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        String encodedName;
+        Request.Builder builder = chain.request().newBuilder();
         try {
             // Spaces are sent as %20 instead of '+'; if encoding throws, "file" is sent instead.
-            str = URLEncoder.encode(this.deviceName, "UTF-8").replace("+", "%20");
+            encodedName = URLEncoder.encode(this.deviceName, "UTF-8").replace("+", "%20");
         } catch (Exception unused) {
-            str = "file";
+            encodedName = "file";
         }
-        builder.m("X-Device", str);
+        builder.header("X-Device", encodedName);
         // The device id is sent without encoding.
-        builder.m("X-Device-Id", this.deviceId);
-        return chain.b(builder.a());
+        builder.header("X-Device-Id", this.deviceId);
+        return chain.proceed(builder.build());
     }
 }

@@ -9,9 +9,16 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,41 +26,39 @@ import org.json.JSONObject;
 
 public final class PcClient {
 
-    public final n2.p_2 controlClient;
-    public final n2.p_2 transferClient;
-    public final n2.p_2 inboxClient;
+    public final OkHttpClient controlClient;
+    public final OkHttpClient transferClient;
+    public final OkHttpClient inboxClient;
     public final String deviceName;
     public final String deviceId;
 
     public PcClient(String deviceName, String deviceId) {
         this.deviceName = deviceName;
         this.deviceId = deviceId;
-        n2.o_2 builder = new n2.o_2();
-        builder.c.add(new DeviceHeaderInterceptor(deviceName, deviceId));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new DeviceHeaderInterceptor(deviceName, deviceId));
         TimeUnit millis = TimeUnit.MILLISECONDS;
         TimeUnit secs = TimeUnit.SECONDS;
-        f2.c_2.e(millis, "unit");
-        builder.x = o2.b_2.b(1500L, millis);
-        f2.c_2.e(secs, "unit");
-        builder.y = o2.b_2.b(2L, secs);
-        builder.w = o2.b_2.b(3L, secs);
-        controlClient = new n2.p_2(builder);
-        n2.o_2 tbuilder = controlClient.a();
-        tbuilder.x = o2.b_2.b(3L, secs);
-        tbuilder.y = o2.b_2.b(30L, secs);
-        tbuilder.z = o2.b_2.b(20L, secs);
-        tbuilder.w = o2.b_2.b(0L, secs);
-        transferClient = new n2.p_2(tbuilder);
-        n2.o_2 ibuilder = transferClient.a();
-        ibuilder.y = o2.b_2.b(40L, secs);
-        inboxClient = new n2.p_2(ibuilder);
+        builder.connectTimeout(1500L, millis);
+        builder.readTimeout(2L, secs);
+        builder.callTimeout(3L, secs);
+        controlClient = builder.build();
+        OkHttpClient.Builder transferBuilder = controlClient.newBuilder();
+        transferBuilder.connectTimeout(3L, secs);
+        transferBuilder.readTimeout(30L, secs);
+        transferBuilder.writeTimeout(20L, secs);
+        transferBuilder.callTimeout(0L, secs);
+        transferClient = transferBuilder.build();
+        OkHttpClient.Builder inboxBuilder = transferClient.newBuilder();
+        inboxBuilder.readTimeout(40L, secs);
+        inboxClient = inboxBuilder.build();
     }
 
     public static String baseUrl(String host, int port) {
         return "http://" + host + ":" + port;
     }
 
-    public static final n2.n_2 jsonMediaType = n2.s_2.h("application/json");
+    public static final MediaType jsonMediaType = MediaType.get("application/json");
 
     public PairingResult pair(String host, int port, String code) throws IOException {
         try {
@@ -63,44 +68,27 @@ public final class PcClient {
                     .put("device_id", deviceId)
                     .toString();
 
-            A.m_2 mBuilder = new A.m_2(4);
-            mBuilder.w(baseUrl(host, port) + "/pair");
+            Request.Builder builder = new Request.Builder();
+            builder.url(baseUrl(host, port) + "/pair");
             // Use the media type's charset, or append UTF-8 to it when it declares none.
-            Charset charset = m2.a_2.a;
-            n2.n_2 mediaType = jsonMediaType;
-            if (mediaType != null) {
-                Charset declared = mediaType.a(null);
-                if (declared == null) {
-                    String withCharset = mediaType + "; charset=utf-8";
-                    mediaType = null;
-                    try {
-                        mediaType = n2.s_2.h(withCharset);
-                    } catch (IllegalArgumentException ignored) {
-                    }
-                } else {
-                    charset = declared;
-                }
-            }
-            byte[] bytes = jsonString.getBytes(charset);
-            o2.b_2.c(bytes.length, 0, bytes.length);
-            mBuilder.n("POST", new n2.r_2(mediaType, bytes.length, bytes, 0));
-            A.n_2 nRequest = mBuilder.a();
+            builder.post(RequestBody.create(jsonString, jsonMediaType));
+            Request request = builder.build();
 
             try {
-                n2.u_2 response = new r2.h(controlClient, nRequest, false).d();
-                PairingResult fileSaveCallback;
+                Response response = controlClient.newCall(request).execute();
+                PairingResult result;
                 try {
                     String responseBody = "";
-                    n2.v_2 body = response.g;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        responseBody = body.H();
+                        responseBody = body.string();
                     }
-                    if (!response.F()) {
-                        throw new ErrorCodeException(responseBody, response.d);
+                    if (!response.isSuccessful()) {
+                        throw new ErrorCodeException(responseBody, response.code());
                     }
 
                     JSONObject json = new JSONObject(responseBody);
-                    fileSaveCallback = new PairingResult(
+                    result = new PairingResult(
                             json.getString("token"),
                             json.optString("id"),
                             json.optString("name", "PC"),
@@ -116,7 +104,7 @@ public final class PcClient {
                     throw th;
                 }
                 response.close();
-                return fileSaveCallback;
+                return result;
             } catch (JSONException e) {
                 throw new IOException("Bad response");
             }
@@ -131,19 +119,18 @@ public final class PcClient {
             token = "";
         }
 
-        A.m_2 mBuilder = new A.m_2(4);
-        mBuilder.w(baseUrl(host, port) + "/unpair");
-        mBuilder.m("X-Token", token);
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl(host, port) + "/unpair");
+        builder.header("X-Token", token);
         byte[] emptyBody = new byte[0];
-        o2.b_2.c(0L, 0L, 0L);
-        mBuilder.n("POST", new n2.r_2(null, 0, emptyBody, 0));
-        A.n_2 nRequest = mBuilder.a();
+        builder.post(RequestBody.create(emptyBody, null));
+        Request request = builder.build();
 
-        n2.u_2 response = new r2.h(controlClient, nRequest, false).d();
+        Response response = controlClient.newCall(request).execute();
         try {
             // An already unpaired PC (401) counts as success.
-            if (!response.F() && response.d != 401) {
-                throw new IOException("HTTP " + response.d);
+            if (!response.isSuccessful() && response.code() != 401) {
+                throw new IOException("HTTP " + response.code());
             }
         } catch (Throwable th) {
             try {
@@ -161,20 +148,20 @@ public final class PcClient {
             token = "";
         }
 
-        A.m_2 mBuilder = new A.m_2(4);
-        mBuilder.w(baseUrl(host, port) + "/ping");
-        mBuilder.m("X-Token", token);
-        A.n_2 nRequest = mBuilder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl(host, port) + "/ping");
+        builder.header("X-Token", token);
+        Request request = builder.build();
 
         try {
-            n2.u_2 response = new r2.h(controlClient, nRequest, false).d();
+            Response response = controlClient.newCall(request).execute();
             PingResult pingResult;
             try {
-                n2.v_2 responseBody = response.g;
-                if (!response.F() || responseBody == null) {
-                    throw new IOException("HTTP " + response.d);
+                ResponseBody responseBody = response.body();
+                if (!response.isSuccessful() || responseBody == null) {
+                    throw new IOException("HTTP " + response.code());
                 }
-                JSONObject json = new JSONObject(responseBody.H());
+                JSONObject json = new JSONObject(responseBody.string());
                 if (!"SnapBeam".equals(json.optString("app"))) {
                     throw new IOException("Not a SnapBeam PC");
                 }
@@ -196,25 +183,25 @@ public final class PcClient {
         }
     }
 
-    public r2.h openInbox(String host, int port, String token) throws EOFException {
-        A.m_2 mBuilder = new A.m_2(4);
-        mBuilder.w(baseUrl(host, port) + "/inbox?wait=25");
-        mBuilder.m("X-Token", token);
-        return new r2.h(inboxClient, mBuilder.a(), false);
+    public Call openInbox(String host, int port, String token) throws EOFException {
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl(host, port) + "/inbox?wait=25");
+        builder.header("X-Token", token);
+        return inboxClient.newCall(builder.build());
     }
 
-    public static ArrayList parseFileList(n2.u_2 response) throws IOException {
-        if (response.d == 401) throw new ErrorCodeException("Not paired", 401);
-        n2.v_2 responseBody = response.g;
-        if (!response.F() || responseBody == null) throw new IOException("HTTP " + response.d);
+    public static ArrayList parseFileList(Response response) throws IOException {
+        if (response.code() == 401) throw new ErrorCodeException("Not paired", 401);
+        ResponseBody responseBody = response.body();
+        if (!response.isSuccessful() || responseBody == null) throw new IOException("HTTP " + response.code());
 
         ArrayList arrayList = new ArrayList();
         try {
-            JSONObject json = new JSONObject(responseBody.H());
+            JSONObject json = new JSONObject(responseBody.string());
             JSONArray jsonArray = json.getJSONArray("files");
 
-            for (int iz = 0; iz < jsonArray.length(); iz++) {
-                JSONObject entry = jsonArray.getJSONObject(iz);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject entry = jsonArray.getJSONObject(i);
                 RemoteFile item = new RemoteFile(
                         entry.getString("id"),
                         entry.optString("name", "file"),
@@ -229,24 +216,24 @@ public final class PcClient {
         }
     }
 
-    public r2.h openFile(String host, int port, String token, String fileId) throws EOFException {
-        A.m_2 mBuilder = new A.m_2(4);
-        mBuilder.w(baseUrl(host, port) + "/file/" + fileId);
-        mBuilder.m("X-Token", token);
-        return new r2.h(transferClient, mBuilder.a(), false);
+    public Call openFile(String host, int port, String token, String fileId) throws EOFException {
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl(host, port) + "/file/" + fileId);
+        builder.header("X-Token", token);
+        return transferClient.newCall(builder.build());
     }
 
-    public static long download(n2.u_2 response, FlagOutputStream flagOutputStream, ProgressListener progress) throws IOException {
-        int statusCode = response.d;
+    public static long download(Response response, FlagOutputStream flagOutputStream, ProgressListener progress) throws IOException {
+        int statusCode = response.code();
         if (statusCode == 401) throw new ErrorCodeException("Not paired", 401);
         if (statusCode == 404) throw new ErrorCodeException("Gone", 404);
 
-        n2.v_2 rBody = response.g;
-        if (!response.F() || rBody == null) throw new IOException("HTTP " + statusCode);
+        ResponseBody body = response.body();
+        if (!response.isSuccessful() || body == null) throw new IOException("HTTP " + statusCode);
 
-        long contentLength = rBody.E();
+        long contentLength = body.contentLength();
         byte[] buffer = new byte[262144];
-        InputStream inputStream = rBody.G().C();
+        InputStream inputStream = body.byteStream();
         long totalRead = 0L;
         long lastUpdateTime = 0L;
         try {
@@ -283,9 +270,9 @@ public final class PcClient {
 
         UriRequestBody requestBody = new UriRequestBody(item, totalBytes, cr, listener);
 
-        A.m_2 mBuilder = new A.m_2(4);
-        mBuilder.w(baseUrl(host, port) + "/upload");
-        mBuilder.m("X-Token", token);
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl(host, port) + "/upload");
+        builder.header("X-Token", token);
 
         String encodedName;
         String name = item.displayName;
@@ -294,18 +281,18 @@ public final class PcClient {
         } catch (Exception ignored) {
             encodedName = "file";
         }
-        mBuilder.m("X-Filename", encodedName);
+        builder.header("X-Filename", encodedName);
 
-        mBuilder.n("POST", requestBody);
-        A.n_2 nRequest = mBuilder.a();
+        builder.post(requestBody);
+        Request request = builder.build();
         long start = System.nanoTime();
 
-        n2.u_2 response = new r2.h(transferClient, nRequest, false).d();
-        int code = response.d;
+        Response response = transferClient.newCall(request).execute();
+        int code = response.code();
         try {
             if (code == 401) throw new ErrorCodeException("Not paired", 401);
             if (code == 507) throw new ErrorCodeException("The PC couldn't save the file", 507);
-            if (!response.F()) throw new IOException("HTTP " + code);
+            if (!response.isSuccessful()) throw new IOException("HTTP " + code);
         } catch (Throwable th) {
             try {
                 response.close();
@@ -319,18 +306,17 @@ public final class PcClient {
         return (System.nanoTime() - start) / 1_000_000L;
     }
 
-    public void acknowledge(String host, int port, String token, String bid) throws IOException {
-        A.m_2 mBuilder = new A.m_2(4);
-        mBuilder.w(baseUrl(host, port) + "/ack/" + bid);
-        mBuilder.m("X-Token", token);
+    public void acknowledge(String host, int port, String token, String fileId) throws IOException {
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl(host, port) + "/ack/" + fileId);
+        builder.header("X-Token", token);
         byte[] emptyBody = new byte[0];
-        o2.b_2.c(0L, 0L, 0L);
-        mBuilder.n("POST", new n2.r_2(null, 0, emptyBody, 0));
+        builder.post(RequestBody.create(emptyBody, null));
 
-        n2.u_2 response = new r2.h(transferClient, mBuilder.a(), false).d();
+        Response response = transferClient.newCall(builder.build()).execute();
         try {
-            if (!response.F()) {
-                throw new IOException("HTTP " + response.d);
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
             }
         } catch (Throwable th) {
             try {

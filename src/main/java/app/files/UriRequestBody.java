@@ -5,12 +5,16 @@ import android.content.ContentResolver;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
 
 /**
  * Streams an UploadItem as exactly contentLength bytes and reports progress to the listener.
  */
-public final class UriRequestBody extends n2.s_2 {
+public final class UriRequestBody extends RequestBody {
     public final UploadItem source;
     public final long contentLength;
     public final ContentResolver resolver;
@@ -24,26 +28,18 @@ public final class UriRequestBody extends n2.s_2 {
     }
 
     @Override
-    public final long c() {
+    public final long contentLength() {
         return this.contentLength;
     }
 
     @Override
-    public final n2.n_2 d() {
-        String str = this.source.mimeType;
-        Pattern pattern = n2.n_2.c;
-        f2.c_2.e(str, "<this>");
-        n2.n_2 mediaType = null;
-        try {
-            // A MIME type that cannot be parsed yields null instead of an exception.
-            mediaType = n2.s_2.h(str);
-        } catch (IllegalArgumentException unused) {
-        }
-        return mediaType;
+    public final MediaType contentType() {
+        // A MIME type that cannot be parsed yields null instead of an exception.
+        return MediaType.parse(this.source.mimeType);
     }
 
     @Override
-    public final void m(A2.p_2 sink) throws IOException {
+    public final void writeTo(BufferedSink sink) throws IOException {
         UploadItem uploadItem = this.source;
         ContentResolver contentResolver = this.resolver;
         InputStream openInputStream;
@@ -70,7 +66,7 @@ public final class UriRequestBody extends n2.s_2 {
                     // declared size.
                     int read = openInputStream.read(bArr, 0, (int) Math.min((long) 262144, j3 - j));
                     if (read != -1) {
-                        sink.F(bArr, 0, read);
+                        sink.write(bArr, 0, read);
                         j += (long) read;
                         long nanoTime = System.nanoTime();
                         ProgressListener progressListener = this.listener;

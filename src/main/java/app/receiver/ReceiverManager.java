@@ -36,6 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 import progress.ProgressRelay;
 
 import tasks.TaskRunnable;
@@ -120,7 +123,7 @@ public final class ReceiverManager {
         try {
             // The call is stored on the session so stopAll and syncSessions can cancel it
             // mid-download.
-            n2.u_2 response = (transferSession.call = ((PcClient) this.client).openFile(pcEntry.host, pcEntry.port, pcEntry.token, transferRequest.id)).d();
+            Response response = (transferSession.call = ((PcClient) this.client).openFile(pcEntry.host, pcEntry.port, pcEntry.token, transferRequest.id)).execute();
             try {
                 received = PcClient.download(response, flagOutputStream, new ProgressRelay(this, transferRequest, str, 3));
             } catch (Throwable th) {
@@ -187,7 +190,7 @@ public final class ReceiverManager {
         this.running = false;
         for (TransferSession transferSession : (Collection<TransferSession>) ((HashMap) this.sessions).values()) {
             transferSession.thread = null;
-            r2.h call = transferSession.call;
+            Call call = transferSession.call;
             if (call != null) {
                 call.cancel();
             }
@@ -228,7 +231,7 @@ public final class ReceiverManager {
             }
             if (!z) {
                 transferSession.thread = null;
-                r2.h call = transferSession.call;
+                Call call = transferSession.call;
                 if (call != null) {
                     call.cancel();
                 }
