@@ -75,11 +75,13 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.util.ArrayMap;
 import android.view.Surface;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -237,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 catch (Exception ex) {
                     // This runs on a background thread, so the toast is shown from the main one.
-                    mainActivity.mainHandler.post(() -> Toast.makeText(mainActivity, 2131689525, 1).show());
+                    mainActivity.mainHandler.post(() -> Toast.makeText(mainActivity, R.string.camera_unavailable, Toast.LENGTH_LONG).show());
                 }
                 return;
             }
@@ -302,7 +304,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         catch (Exception ex) {}
                         mainActivity.closeScanner();
-                        mainActivity.statusText.setText(2131689730);
+                        mainActivity.statusText.setText(R.string.pairing);
                         final String pcId = uri.getQueryParameter("id");
                         final PcManager pcManager = mainActivity.outboxManager;
                         final ActivityHolder connectListener = new ActivityHolder(mainActivity);
@@ -310,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
                         pcManager.scheduler.execute(connectTask);
                     }
                     else {
-                        Toast.makeText(mainActivity, 2131689720, 0).show();
+                        Toast.makeText(mainActivity, R.string.qr_invalid, Toast.LENGTH_SHORT).show();
                         // After the toast, MainActivityTask kind 8 is posted with a 1200 ms delay.
                         mainActivity.mainHandler.postDelayed(new MainActivityTask(mainActivity, 8), 1200L);
                     }
@@ -327,8 +329,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 else {
                     mainActivity.thumbnailView.setImageBitmap(bitmap);
-                    mainActivity.thumbnailView.setVisibility(0);
-                    mainActivity.thumbnailPlaceholder.setVisibility(8);
+                    mainActivity.thumbnailView.setVisibility(View.VISIBLE);
+                    mainActivity.thumbnailPlaceholder.setVisibility(View.GONE);
                 }
                 if (!mainActivity.isBusy()) {
                     mainActivity.showReadyState();
