@@ -206,7 +206,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 // Each URI is handled on its own: an exception or a null item skips only that URI.
                 // The follow-up task is posted once, after all of them, and only when one was queued
@@ -229,7 +228,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 7: {
                 final Future future = (Future) this.payload;
-                final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 try {
                     // future.get() blocks until the provider is ready. A failure in get or in
@@ -246,7 +244,6 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 final Context context = (MainActivity) this.target;
                 final TransferRecord transferRecord = (TransferRecord) this.payload;
-                final int instanceCount = MainActivity.NO_FLAGS;
                 try {
                     // An empty uri skips the delete. A failed delete still lets the history
                     // cleanup run.
@@ -256,7 +253,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 catch (Exception ex) {}
                 final String uriString = transferRecord.uri;
-                final ArrayList records = HistoryStore.history;
                 // The reload and the removal run under the HistoryStore class lock, so other code
                 // synchronized on that class never sees the list half filtered.
                 synchronized (HistoryStore.class) {
