@@ -75,11 +75,13 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.util.ArrayMap;
 import android.view.Surface;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
 import com.snapbeam.app.MainActivity;
+import com.snapbeam.app.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,6 +91,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
+
+import okhttp3.Response;
 
 /**
  * Runs one of several deferred actions, chosen by {@code kind}, on {@code target} with {@code payload}.
@@ -202,7 +206,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 // Each URI is handled on its own: an exception or a null item skips only that URI.
                 // The follow-up task is posted once, after all of them, and only when one was queued
@@ -225,7 +228,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 7: {
                 final Future future = (Future) this.payload;
-                final int instanceCount = MainActivity.NO_FLAGS;
                 final MainActivity mainActivity = (MainActivity) this.target;
                 try {
                     // future.get() blocks until the provider is ready. A failure in get or in
@@ -235,14 +237,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 catch (Exception ex) {
                     // This runs on a background thread, so the toast is shown from the main one.
-                    mainActivity.mainHandler.post(() -> Toast.makeText(mainActivity, 2131689525, 1).show());
+                    mainActivity.mainHandler.post(() -> Toast.makeText(mainActivity, R.string.camera_unavailable, Toast.LENGTH_LONG).show());
                 }
                 return;
             }
             case 8: {
                 final Context context = (MainActivity) this.target;
                 final TransferRecord transferRecord = (TransferRecord) this.payload;
-                final int instanceCount = MainActivity.NO_FLAGS;
                 try {
                     // An empty uri skips the delete. A failed delete still lets the history
                     // cleanup run.
@@ -252,7 +253,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 catch (Exception ex) {}
                 final String uriString = transferRecord.uri;
-                final ArrayList records = HistoryStore.history;
                 // The reload and the removal run under the HistoryStore class lock, so other code
                 // synchronized on that class never sees the list half filtered.
                 synchronized (HistoryStore.class) {
@@ -300,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         catch (Exception ex) {}
                         mainActivity.closeScanner();
-                        mainActivity.statusText.setText(2131689730);
+                        mainActivity.statusText.setText(R.string.pairing);
                         final String pcId = uri.getQueryParameter("id");
                         final PcManager pcManager = mainActivity.outboxManager;
                         final ActivityHolder connectListener = new ActivityHolder(mainActivity);
@@ -308,7 +308,7 @@ public final class DispatchRunnable implements Runnable {
                         pcManager.scheduler.execute(connectTask);
                     }
                     else {
-                        Toast.makeText(mainActivity, 2131689720, 0).show();
+                        Toast.makeText(mainActivity, R.string.qr_invalid, Toast.LENGTH_SHORT).show();
                         // After the toast, MainActivityTask kind 8 is posted with a 1200 ms delay.
                         mainActivity.mainHandler.postDelayed(new MainActivityTask(mainActivity, 8), 1200L);
                     }
@@ -325,8 +325,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 else {
                     mainActivity.thumbnailView.setImageBitmap(bitmap);
-                    mainActivity.thumbnailView.setVisibility(0);
-                    mainActivity.thumbnailPlaceholder.setVisibility(8);
+                    mainActivity.thumbnailView.setVisibility(View.VISIBLE);
+                    mainActivity.thumbnailPlaceholder.setVisibility(View.GONE);
                 }
                 if (!mainActivity.isBusy()) {
                     mainActivity.showReadyState();
@@ -359,7 +359,7 @@ public final class DispatchRunnable implements Runnable {
                         // The connection is stored on the session before fetch runs, so it is
                         // visible for the whole request. Try-with-resources closes the reply even
                         // if parsing throws.
-                        try (n2.u_2 reply = (transferSession.call = ((PcClient) receiverManager.client).openInbox(pcEntry.host, pcEntry.port, pcEntry.token)).d()) {
+                        try (Response reply = (transferSession.call = ((PcClient) receiverManager.client).openInbox(pcEntry.host, pcEntry.port, pcEntry.token)).execute()) {
                             files = PcClient.parseFileList(reply);
                         }
                         for (final RemoteFile remoteFile : (ArrayList<RemoteFile>) files) {
