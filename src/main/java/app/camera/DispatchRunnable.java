@@ -320,10 +320,7 @@ public final class DispatchRunnable implements Runnable {
                 final Bitmap bitmap = (Bitmap) this.payload;
                 // A null bitmap leaves the thumbnail unchanged. The ready state is still shown
                 // unless the activity is busy.
-                if (bitmap == null) {
-                    final int instanceCount = MainActivity.NO_FLAGS;
-                }
-                else {
+                if (bitmap != null) {
                     mainActivity.thumbnailView.setImageBitmap(bitmap);
                     mainActivity.thumbnailView.setVisibility(View.VISIBLE);
                     mainActivity.thumbnailPlaceholder.setVisibility(View.GONE);

@@ -169,10 +169,8 @@ public final class DispatchTask implements Runnable {
                 // copy and no callback.
                 boolean renamed = file.renameTo(file2);
                 if (renamed) {
-                    int flags = MainActivity.NO_FLAGS;
                     boolean savedToOutbox = false;
                     MainActivity mainActivity = (MainActivity) saveCallback.activity;
-                    mainActivity.getClass();
                     try {
                         // Downsample while the shorter side stays at least 160 px.
                         BitmapFactory.Options options = new BitmapFactory.Options();

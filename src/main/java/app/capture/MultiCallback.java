@@ -88,7 +88,6 @@ public final class MultiCallback implements a0_2, c0.j_2, G.a_2 {
                     }
                     return;
                 }
-                int flags = MainActivity.NO_FLAGS;
                 return;
         }
     }

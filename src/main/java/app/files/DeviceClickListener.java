@@ -34,7 +34,6 @@ public final class DeviceClickListener implements View.OnClickListener {
 				MainActivity activity = this.activity;
 				PopupWindow[] windows = this.windows;
 				PcEntry device = this.device;
-				int noFlags = MainActivity.NO_FLAGS;
 				// The popup at windows[0] is dismissed before anything else, in both branches.
 				windows[0].dismiss();
 				String id = device.id;
@@ -78,7 +77,6 @@ public final class DeviceClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				int noFlags = MainActivity.NO_FLAGS;
 				MainActivity activity = this.activity;
 				this.windows[0].dismiss();
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);

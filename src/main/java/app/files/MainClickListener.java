@@ -32,17 +32,14 @@ public final class MainClickListener implements View.OnClickListener {
 		MainActivity activity = this.activity;
 		switch (action) {
 			case 0: {
-				int noFlags = MainActivity.NO_FLAGS;
 				activity.showSortDialog();
 				break;
 			}
 			case 1: {
-				int noFlags = MainActivity.NO_FLAGS;
 				activity.openOutboxFolder(activity.getString(R.string.share_choose_title));
 				break;
 			}
 			case 2: {
-				int noFlags = MainActivity.NO_FLAGS;
 				// The message falls back to "PC" when no PC is stored. DialogClickListener2 action
 				// 0 reads the first PC again when the button is pressed, so it removes whatever is
 				// first at that moment.
@@ -100,12 +97,10 @@ public final class MainClickListener implements View.OnClickListener {
 				break;
 			}
 			case 6: {
-				int noFlags = MainActivity.NO_FLAGS;
 				activity.openHelp();
 				break;
 			}
 			default: {
-				int noFlags = MainActivity.NO_FLAGS;
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(R.string.about);
 				builder.setMessage(activity.getString(R.string.about_version, v2.l_2.C(activity)));

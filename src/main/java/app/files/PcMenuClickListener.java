@@ -26,7 +26,6 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         PcStore pcStore = this.owner;
-        pcStore.getClass();
         int itemId = menuItem.getItemId();
         TransferRecord transferRecord = this.entry;
         // prefs is cast to MainActivity, so this PcStore must have been built with the
@@ -35,16 +34,12 @@ public final class PcMenuClickListener implements PopupMenu.OnMenuItemClickListe
         if (itemId == 1) {
             MainActivity.openFile(mainActivity, transferRecord);
         } else if (menuItem.getItemId() != 2) {
-            int i = MainActivity.NO_FLAGS;
-            mainActivity.getClass();
             AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
             builder.setMessage(mainActivity.getString(R.string.delete_confirm, transferRecord.name));
             builder.setPositiveButton(R.string.delete, new DialogClickListener(mainActivity, transferRecord, 1));
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.show();
         } else {
-            int i2 = MainActivity.NO_FLAGS;
-            mainActivity.getClass();
             // Sharing is skipped when uri is empty, because uri is parsed as the stream URI.
             if (!transferRecord.uri.isEmpty()) {
                 Intent share = new Intent(Intent.ACTION_SEND).setType(transferRecord.mimeType.isEmpty() ? "*/*" : transferRecord.mimeType).putExtra(Intent.EXTRA_STREAM, Uri.parse(transferRecord.uri)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

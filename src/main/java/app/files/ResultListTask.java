@@ -39,9 +39,7 @@ public final class ResultListTask implements Runnable {
         Object obj2 = this.target;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.NO_FLAGS;
                 MainActivity mainActivity = (MainActivity) obj2;
-                mainActivity.getClass();
                 // A URI that throws is skipped so the rest of the list is still copied, and null
                 // results are never queued.
                 boolean queued = false;
@@ -68,10 +66,7 @@ public final class ResultListTask implements Runnable {
                 Bitmap bitmap = (Bitmap) obj;
                 // A null bitmap leaves the gallery icons as they were, but the toast still shows:
                 // a long one when flag is true, a short one otherwise.
-                if (bitmap == null) {
-                    int i2 = MainActivity.NO_FLAGS;
-                    activity.getClass();
-                } else {
+                if (bitmap != null) {
                     activity.galleryIcon.setImageBitmap(bitmap);
                     // Only one of the two icons is shown.
                     activity.galleryIcon.setVisibility(View.VISIBLE);

@@ -23,9 +23,7 @@ public final class TransferNotifier implements TransferListener {
         } else {
             message = R.string.receive_failed;
         }
-        int i2 = MainActivity.NO_FLAGS;
         MainActivity mainActivity = this.activity;
-        mainActivity.getClass();
         int color = mainActivity.getColor(R.color.status_warning);
         // Passes a null progress value and 7000L, and the same resolved value is used for both
         // colour arguments.
