@@ -26,9 +26,9 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void mainActivityStartsWithItsPartsJoined() {
         MainActivity activity = startActivity();
-        assertNotNull(activity.outboxManager);
-        assertEquals(activity.settingsStore, activity.outboxManager.store);
-        assertEquals(activity.outboxManager.apiClient, activity.uploadQueue.apiClient);
+        assertNotNull(activity.pcManager);
+        assertEquals(activity.settingsStore, activity.pcManager.store);
+        assertEquals(activity.pcManager.apiClient, activity.uploadQueue.apiClient);
         // No PC yet: onboarding shows and the status says so.
         assertEquals(View.VISIBLE, activity.onboardingView.getVisibility());
         assertEquals(activity.getString(R.string.status_no_pc), activity.statusText.getText().toString());

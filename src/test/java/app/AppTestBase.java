@@ -60,7 +60,7 @@ public abstract class AppTestBase {
         if (controller != null) {
             MainActivity activity = controller.get();
             controller.pause().stop().destroy();
-            quiet(activity.outboxManager);
+            quiet(activity.pcManager);
             activity.backgroundExecutor.shutdownNow();
             synchronized (activity.uploadQueue.lock) {
                 activity.uploadQueue.pending.clear();

@@ -69,8 +69,8 @@ public class PairingTest extends AppTestBase {
         PcEntry first = activity.settingsStore.getFirstPc();
         assertEquals("pc-1", first.id);
         assertEquals(pc.port(), first.port);
-        assertFalse(activity.isRecording);
-        assertTrue(activity.outboxManager.apiClient.ping("127.0.0.1", pc.port(), first.token).paired);
+        assertFalse(activity.isScanning);
+        assertTrue(activity.pcManager.apiClient.ping("127.0.0.1", pc.port(), first.token).paired);
     }
 
     @Test
@@ -79,11 +79,11 @@ public class PairingTest extends AppTestBase {
         MainActivity activity = scan("WIFI:S:Home;T:WPA;P:secret;;");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.qr_invalid), ShadowToast.getTextOfLatestToast());
-        QrCodeAnalyzer analyzer = activity.recordingListener;
+        QrCodeAnalyzer analyzer = activity.qrAnalyzer;
         assertFalse(analyzer.scanning);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
         assertTrue(analyzer.scanning);
-        assertTrue(activity.isRecording);
+        assertTrue(activity.isScanning);
     }
 
     @Test

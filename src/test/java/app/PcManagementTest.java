@@ -50,7 +50,7 @@ public class PcManagementTest extends AppTestBase {
         storePc("pc-1", "127.0.0.1", pc.port(), true);
         MainActivity activity = startActivity();
         waitForStatus(activity, R.string.status_online, "Desk pc-1");
-        assertEquals(3, activity.outboxManager.status);
+        assertEquals(3, activity.pcManager.status);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class PcManagementTest extends AppTestBase {
         assertNull(activity.settingsStore.getFirstPc());
         waitFor(() -> {
             try {
-                return !activity.outboxManager.apiClient.ping("127.0.0.1", pc.port(), entry.token).paired;
+                return !activity.pcManager.apiClient.ping("127.0.0.1", pc.port(), entry.token).paired;
             } catch (Exception e) {
                 return false;
             }
@@ -130,13 +130,13 @@ public class PcManagementTest extends AppTestBase {
         startPc(0);
         PcEntry paired = storePc("pc-1", "127.0.0.1", pc.port(), true);
         MainActivity activity = startActivity();
-        assertEquals(1, (int) new ReachabilityCheck(activity.outboxManager, paired).call());
+        assertEquals(1, (int) new ReachabilityCheck(activity.pcManager, paired).call());
         PcEntry unpaired = new PcEntry("pc-1", "Desk", "127.0.0.1", pc.port(), "bad");
-        assertEquals(-1, (int) new ReachabilityCheck(activity.outboxManager, unpaired).call());
+        assertEquals(-1, (int) new ReachabilityCheck(activity.pcManager, unpaired).call());
         // Another PC answering at that address is not this one.
         PcEntry other = new PcEntry("pc-9", "Desk", "127.0.0.1", pc.port(), paired.token);
-        assertEquals(0, (int) new ReachabilityCheck(activity.outboxManager, other).call());
+        assertEquals(0, (int) new ReachabilityCheck(activity.pcManager, other).call());
         PcEntry silent = new PcEntry("pc-1", "Desk", "127.0.0.1", PairingTest.closedPort(), paired.token);
-        assertEquals(0, (int) new ReachabilityCheck(activity.outboxManager, silent).call());
+        assertEquals(0, (int) new ReachabilityCheck(activity.pcManager, silent).call());
     }
 }

@@ -38,7 +38,7 @@ public class SendingTest extends AppTestBase {
         startPc(0);
         storePc("pc-1", "127.0.0.1", pc.port(), true);
         MainActivity activity = startActivity();
-        waitFor(() -> activity.outboxManager.isReachable("pc-1") && activity.cameraProvider != null);
+        waitFor(() -> activity.pcManager.isReachable("pc-1") && activity.cameraProvider != null);
         activity.findViewById(R.id.cameraButton).performClick();
         return activity;
     }
@@ -181,7 +181,7 @@ public class SendingTest extends AppTestBase {
         assertArrayEquals("shared".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(received, "c.txt").toPath()));
         // Rebuilt (a theme or language change), the activity does not send the shared files again.
         controller.recreate();
-        quiet(activity.outboxManager);
+        quiet(activity.pcManager);
         long until = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(2, received.list().length);

@@ -131,7 +131,7 @@ public class SettingsNavigationTest extends AppTestBase {
         assertEquals(activity.getString(R.string.add_pc), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         activity.findViewById(R.id.addPcButton).performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(activity.isRecording);
+        assertTrue(activity.isScanning);
         assertEquals(View.VISIBLE, activity.cameraPanel.getVisibility());
     }
 
@@ -143,9 +143,9 @@ public class SettingsNavigationTest extends AppTestBase {
         activity.setCaptureMode(2);
         activity.setSearchVisible(true);
         activity.openCamera();
-        activity.startVideoCapture();
+        activity.openScanner();
         activity.onBackPressed();
-        assertFalse(activity.isRecording);
+        assertFalse(activity.isScanning);
         assertEquals(View.VISIBLE, activity.onboardingView.getVisibility());
         activity.onBackPressed();
         assertEquals(View.GONE, activity.onboardingView.getVisibility());

@@ -43,7 +43,7 @@ public class UploadQueueTest extends AppTestBase {
         startPc(0);
         storePc("pc-1", "127.0.0.1", pc.port(), true);
         MainActivity activity = startActivity();
-        waitFor(() -> activity.outboxManager.isReachable("pc-1"));
+        waitFor(() -> activity.pcManager.isReachable("pc-1"));
         return activity;
     }
 
@@ -69,7 +69,7 @@ public class UploadQueueTest extends AppTestBase {
         MainActivity activity = startActivity();
         activity.uploadQueue.enqueue(item(activity, "b.txt", "bee"));
         // Force an attempt while the PC is down: it fails and the item stays.
-        activity.outboxManager.reachablePcs.put("pc-1", true);
+        activity.pcManager.reachablePcs.put("pc-1", true);
         Thread.sleep(1500);
         assertEquals(1, pending(activity));
         // The "Sending" line of the failed attempt fades instead of standing still.
@@ -108,7 +108,7 @@ public class UploadQueueTest extends AppTestBase {
         MainActivity activity = startActivity();
         activity.uploadQueue.enqueue(item(activity, "e.txt", "e"));
         assertEquals(1, pending(activity));
-        activity.outboxManager.removePc("pc-1");
+        activity.pcManager.removePc("pc-1");
         waitFor(() -> pending(activity) == 0);
         assertEquals(0, received.list().length);
     }

@@ -277,8 +277,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 9: {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                // Scan results are ignored when isRecording (the scanner is open) is false.
-                if (mainActivity.isRecording) {
+                // Scan results are ignored when isScanning (the scanner is open) is false.
+                if (mainActivity.isScanning) {
                     final Uri uri = Uri.parse((String) this.payload);
                     // An opaque text (a Wi-Fi or mailto code) has no query, so it counts as having
                     // no "h" or "c" instead of making getQueryParameter throw.
@@ -302,7 +302,7 @@ public final class DispatchRunnable implements Runnable {
                         mainActivity.closeScanner();
                         mainActivity.statusText.setText(R.string.pairing);
                         final String pcId = uri.getQueryParameter("id");
-                        final PcManager pcManager = mainActivity.outboxManager;
+                        final PcManager pcManager = mainActivity.pcManager;
                         final ActivityHolder connectListener = new ActivityHolder(mainActivity);
                         final UploadTask connectTask = new UploadTask(pcManager, host, port, code, connectListener, pcId);
                         pcManager.scheduler.execute(connectTask);

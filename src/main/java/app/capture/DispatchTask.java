@@ -218,7 +218,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         // Copy the photo into the outbox; the copy is dropped if it fails.
                         try {
-                            SavedFile outboxFile = mainActivity.notificationHelper.createOutput(file2.getName(), "image/jpeg");
+                            SavedFile outboxFile = mainActivity.mediaSaver.createOutput(file2.getName(), "image/jpeg");
                             boolean copied = false;
                             try {
                                 FileInputStream fileInputStream = new FileInputStream(file2);
@@ -245,13 +245,13 @@ public final class DispatchTask implements Runnable {
                                 fileInputStream.close();
                                 copied = true;
                             } catch (Exception e2) {
-                                mainActivity.notificationHelper.discardOutput(outboxFile);
+                                mainActivity.mediaSaver.discardOutput(outboxFile);
                             }
                             // The original is deleted only after a successful commit, and
                             // savedToOutbox is set only then. If createOutput throws, the
                             // photo stays in place and savedToOutbox is false.
                             if (copied) {
-                                mainActivity.notificationHelper.commitOutput(outboxFile);
+                                mainActivity.mediaSaver.commitOutput(outboxFile);
                                 file2.delete();
                                 savedToOutbox = true;
                             }

@@ -24,7 +24,7 @@ public final class BackPressHandler {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.host;
-                if (mainActivity.isRecording) {
+                if (mainActivity.isScanning) {
                     mainActivity.resetAndOnboard();
                     return;
                 }

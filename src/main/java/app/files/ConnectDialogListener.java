@@ -51,7 +51,7 @@ public final class ConnectDialogListener implements DialogInterface.OnClickListe
 				host = hostPort;
 			}
 			Toast.makeText(activity, R.string.pc_connecting, Toast.LENGTH_SHORT).show();
-			PcManager pcManager = activity.outboxManager;
+			PcManager pcManager = activity.pcManager;
 			UploadTask task = new UploadTask(pcManager, host, port, codeText, new ActivityHolder(activity), "");
 			pcManager.scheduler.execute(task);
 		}

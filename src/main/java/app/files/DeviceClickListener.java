@@ -63,7 +63,7 @@ public final class DeviceClickListener implements View.OnClickListener {
 							pcStore.savePcs(mutableList);
 						}
 					}
-					PcManager pcManager = activity.outboxManager;
+					PcManager pcManager = activity.pcManager;
 					pcManager.scheduler.execute(new DispatchTask(pcManager, 1));
 					activity.refreshOutboxStatus();
 					UploadQueue uploadQueue = activity.uploadQueue;

@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                mainActivity.outboxManager.connectPc(((PcEntry) obj).id);
+                mainActivity.pcManager.connectPc(((PcEntry) obj).id);
                 mainActivity.updateSettingsUi();
                 return;
             case 1:
@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Unlike kind 0, this branch does not call updateSettingsUi after removing the
                 // PCs.
                 for (PcEntry pc : (List<PcEntry>) obj) {
-                    mainActivity.outboxManager.connectPc(pc.id);
+                    mainActivity.pcManager.connectPc(pc.id);
                 }
                 return;
         }

@@ -27,7 +27,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 		switch (action) {
 			case 0: {
 				MainActivity activity = this.activity;
-				PcManager pcManager = activity.outboxManager;
+				PcManager pcManager = activity.pcManager;
 				// The first PC is read at click time, not when the dialog opened.
 				PcEntry first = pcManager.store.getFirstPc();
 				String id;
@@ -53,7 +53,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				// which is the picked item: 0 starts capture, 1 renames, and any other index shows
 				// onboarding.
 				if (which == 0) {
-					activity.startVideoCapture();
+					activity.openScanner();
 				} else if (which == 1) {
 					activity.showRenameDialog();
 				} else {
@@ -64,9 +64,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			case 3: {
 				MainActivity activity = this.activity;
 				// Does nothing unless recording. With a null analyzer only the label changes.
-				if (activity.isRecording) {
-					activity.recordingLabel.setText(R.string.recording_listening);
-					QrCodeAnalyzer analyzer = activity.recordingListener;
+				if (activity.isScanning) {
+					activity.scanLabel.setText(R.string.recording_listening);
+					QrCodeAnalyzer analyzer = activity.qrAnalyzer;
 					if (analyzer != null) {
 						analyzer.scanning = true;
 						break;
@@ -77,7 +77,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			default: {
 				MainActivity activity = this.activity;
 				// Outside recording this branch is a no-op.
-				if (activity.isRecording) {
+				if (activity.isScanning) {
 					activity.resetAndOnboard();
 				}
 			}

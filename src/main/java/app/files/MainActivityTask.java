@@ -110,7 +110,7 @@ public final class MainActivityTask implements Runnable {
                 this.activity.showSavedMessage();
                 break;
             default:
-                QrCodeAnalyzer pendingState = this.activity.recordingListener;
+                QrCodeAnalyzer pendingState = this.activity.qrAnalyzer;
                 // Nothing happens when no recording listener is set.
                 if (pendingState != null) pendingState.scanning = true;
                 break;

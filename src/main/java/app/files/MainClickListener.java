@@ -68,11 +68,11 @@ public final class MainClickListener implements View.OnClickListener {
 				((SharedPreferences) activity.settingsStore.prefs).edit().putBoolean("start_on_boot", startOnBoot).apply();
 				if (startOnBoot) {
 					// Asked only on API 33 and above, and only when the check returns nonzero. The
-					// launch does not block, so outboxWorker starts whether or not it is granted.
+					// launch does not block, so receiverStarter starts whether or not it is granted.
 					if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-						activity.storagePermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+						activity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
 					}
-					activity.outboxWorker.start();
+					activity.receiverStarter.start();
 				} else {
 					activity.stopService(new Intent(activity, ReceiverService.class));
 				}
