@@ -9,7 +9,7 @@ import app.files.HistoryStore;
 import app.files.PcClient;
 import app.files.PcEntry;
 import app.files.PcStore;
-import app.files.TransferNotifier2;
+import app.files.TransferRelay;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -45,7 +45,7 @@ public abstract class AppTestBase {
             HistoryStore.loaded = false;
         }
         HistoryStore.listeners.clear();
-        TransferNotifier2.listeners.clear();
+        TransferRelay.listeners.clear();
         // Discovery goes to this machine only.
         prefs().edit().putString("discovery_host", "127.0.0.1").commit();
         File dir = Files.createTempDirectory("pc").toFile();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.files.FileViewHolder;
 import app.files.HistoryStore;
-import app.files.TransferNotifier2;
+import app.files.TransferRelay;
 import app.files.TransferRecord;
 
 import com.snapbeam.app.MainActivity;
@@ -83,7 +83,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void receivedFilesGoFirstAreCappedAt300AndSurviveARestart() throws Exception {
-        TransferNotifier2 notifier = new TransferNotifier2(app());
+        TransferRelay notifier = new TransferRelay(app());
         for (int i = 1; i <= 301; i++) {
             notifier.onComplete("f" + i, Uri.parse("content://media/external/file/" + i), "text/plain", 5, i);
         }

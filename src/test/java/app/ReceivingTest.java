@@ -18,7 +18,7 @@ import app.files.HistoryStore;
 import app.files.PcEntry;
 import app.files.RemoteFile;
 import app.files.TransferListener;
-import app.files.TransferNotifier2;
+import app.files.TransferRelay;
 import app.files.TransferRecord;
 import app.files.TransferSession;
 import app.media.SavedFile;
@@ -161,7 +161,7 @@ public class ReceivingTest extends AppTestBase {
         waitFor(() -> session.waiting && notification(R.string.pc_disconnected) != null);
         assertEquals(1, outbox.list().length);
         int[] retries = {0};
-        TransferNotifier2.listeners.add(new TransferListener() {
+        TransferRelay.listeners.add(new TransferListener() {
             public void onStatus(String message, boolean paired) {
                 retries[0]++;
             }

@@ -265,7 +265,7 @@ public final class PcClient {
     }
 
     public long upload(String host, int port, String token, UploadItem item,
-                       ContentResolver cr, ProgressListener2 listener) throws IOException {
+                       ContentResolver cr, UploadProgressListener listener) throws IOException {
         long totalBytes = item.size;
 
         UriRequestBody requestBody = new UriRequestBody(item, totalBytes, cr, listener);

@@ -41,7 +41,7 @@ public final class UploadRunnable implements Runnable {
     public void run() {
         try {
             long delivered = queue.apiClient.upload(pc.host, pc.port, pc.token, item, queue.resolver,
-                    new ProgressListener2(queue, percents, index, total, item, label));
+                    new UploadProgressListener(queue, percents, index, total, item, label));
             synchronized (queue.lock) {
                 item.targetIds.remove(pc.id);
                 // Set on any success so the file is deleted once every target is done.

@@ -20,7 +20,7 @@ public final class UriRequestBody extends RequestBody {
     public final ContentResolver resolver;
     public final ProgressListener listener;
 
-    public UriRequestBody(UploadItem uploadItem, long j, ContentResolver contentResolver, ProgressListener2 progressListener2) {
+    public UriRequestBody(UploadItem uploadItem, long j, ContentResolver contentResolver, UploadProgressListener progressListener2) {
         this.source = uploadItem;
         this.contentLength = j;
         this.resolver = contentResolver;

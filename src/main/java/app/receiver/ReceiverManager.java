@@ -8,7 +8,7 @@ import app.files.PcEntry;
 import app.files.PcManager;
 import app.files.PcStore;
 import app.files.ErrorCodeException;
-import app.files.TransferNotifier2;
+import app.files.TransferRelay;
 import app.files.CompleteDispatch;
 import app.files.FlagOutputStream;
 import app.files.RemoteFile;
@@ -57,7 +57,7 @@ public final class ReceiverManager {
     public final Object listener;
     public boolean running;
 
-    public ReceiverManager(PcClient pcClient, PcStore pcStore, PcManager pcManager, SharedTask sharedTask, TransferNotifier2 transferNotifier) {
+    public ReceiverManager(PcClient pcClient, PcStore pcStore, PcManager pcManager, SharedTask sharedTask, TransferRelay transferNotifier) {
         this.handler = new Handler(Looper.getMainLooper());
         this.sessions = new HashMap();
         this.client = pcClient;

@@ -12,7 +12,7 @@ import app.files.PcDiscovery;
 import app.files.PcListener;
 import app.files.PcManager;
 import app.files.PcStore;
-import app.files.TransferNotifier2;
+import app.files.TransferRelay;
 import app.receiver.ReceiverManager;
 
 import common.SharedTask;
@@ -35,11 +35,11 @@ public final class ReceiverService extends Service implements PcListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        TransferNotifier2.createChannels(this);
+        TransferRelay.createChannels(this);
         PcStore store = new PcStore((Context) this);
         PcClient client = new PcClient(PcStore.getDeviceName(this), store.getDeviceId());
         manager = new PcManager(store, client, new PcDiscovery(this), this);
-        receiver = new ReceiverManager(client, store, manager, new SharedTask(this), new TransferNotifier2(this));
+        receiver = new ReceiverManager(client, store, manager, new SharedTask(this), new TransferRelay(this));
         m0.h builder = new m0.h(this, "service");
         builder.n.icon = R.drawable.ic_status_beam;
         builder.e = getString(R.string.app_name);

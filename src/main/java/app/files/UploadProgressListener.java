@@ -2,7 +2,7 @@ package app.files;
 
 import app.camera.ProgressTask;
 
-public final class ProgressListener2 implements ProgressListener {
+public final class UploadProgressListener implements ProgressListener {
 
     public final UploadQueue queue;
     public final int[] percents;
@@ -11,7 +11,7 @@ public final class ProgressListener2 implements ProgressListener {
     public final UploadItem item;
     public final String label;
 
-    public ProgressListener2(UploadQueue queue, int[] percents, int index, int total, UploadItem item,
+    public UploadProgressListener(UploadQueue queue, int[] percents, int index, int total, UploadItem item,
                              String label) {
         this.queue = queue;
         this.percents = percents;

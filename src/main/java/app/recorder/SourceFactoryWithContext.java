@@ -12,11 +12,11 @@ import util.SerialExecutor;
  * Builds audio sources with the Context given at construction. createSource reads only the
  * settings, the executor and that context.
  */
-public final class AudioSourceFactory2 implements AudioSourceFactory {
+public final class SourceFactoryWithContext implements AudioSourceFactory {
     public final PendingRecording pendingRecording;
     public final Context context;
 
-    public AudioSourceFactory2(PendingRecording pendingRecording, Context context) {
+    public SourceFactoryWithContext(PendingRecording pendingRecording, Context context) {
         this.pendingRecording = pendingRecording;
         this.context = context;
     }

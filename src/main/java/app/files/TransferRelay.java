@@ -16,10 +16,10 @@ import com.snapbeam.app.R;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Sends results to the UI when visible, to notifications when not. */
-public final class TransferNotifier2 implements TransferListener {
+public final class TransferRelay implements TransferListener {
     public final Context context;
 
-    public TransferNotifier2(Context context) {
+    public TransferRelay(Context context) {
         this.context = context.getApplicationContext();
     }
 
