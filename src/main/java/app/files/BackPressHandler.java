@@ -1,5 +1,7 @@
 package app.files;
 
+import android.view.View;
+
 import com.snapbeam.app.MainActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +30,7 @@ public final class BackPressHandler {
                     mainActivity.resetAndOnboard();
                     return;
                 }
-                if (mainActivity.onboardingView.getVisibility() == 0 && mainActivity.settingsStore.hasPc()) {
+                if (mainActivity.onboardingView.getVisibility() == View.VISIBLE && mainActivity.settingsStore.hasPc()) {
                     mainActivity.setOnboardingVisible(false);
                     return;
                 }
@@ -36,7 +38,7 @@ public final class BackPressHandler {
                     mainActivity.stopCapture();
                     return;
                 }
-                if (mainActivity.captureMode == 2 && mainActivity.searchInput.getVisibility() == 0) {
+                if (mainActivity.captureMode == 2 && mainActivity.searchInput.getVisibility() == View.VISIBLE) {
                     mainActivity.setSearchVisible(false);
                     return;
                 }

@@ -57,8 +57,8 @@ public final class TransferRelay implements TransferListener {
                 builder.d(style);
                 builder.g = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.c(8);
-                builder.c(16);
+                builder.c(Notification.FLAG_ONLY_ALERT_ONCE);
+                builder.c(Notification.FLAG_AUTO_CANCEL);
                 Notification notification = builder.a();
                 context.getSystemService(NotificationManager.class)
                         .notify(-336390553, notification);
@@ -108,7 +108,7 @@ public final class TransferRelay implements TransferListener {
                 builder.e = m0.h.b(context.getString(R.string.notif_saved_title));
                 builder.f = m0.h.b(name);
                 builder.g = pending;
-                builder.c(16);
+                builder.c(Notification.FLAG_AUTO_CANCEL);
                 Notification notification = builder.a();
                 context.getSystemService(NotificationManager.class).notify(
                         name.hashCode(), notification);

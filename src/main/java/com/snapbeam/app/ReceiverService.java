@@ -1,5 +1,6 @@
 package com.snapbeam.app;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -46,7 +47,7 @@ public final class ReceiverService extends Service implements PcListener {
         builder.f = getString(R.string.service_running);
         builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         // 2 marks it ongoing.
-        builder.c(2);
+        builder.c(Notification.FLAG_ONGOING_EVENT);
         startForeground(1, builder.a());
         synchronized (receiver) {
             receiver.running = true;
