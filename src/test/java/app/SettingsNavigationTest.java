@@ -194,7 +194,7 @@ public class SettingsNavigationTest extends AppTestBase {
         // Readings in the same quarter turn change nothing; an unknown one is ignored.
         assertFalse(activity.imageCapture.z(3));
         activity.orientationHandler.onOrientationChanged(-1);
-        assertEquals(3, activity.zoomStep);
+        assertEquals(3, activity.targetRotation);
         // Turned while filming: the video takes the new rotation once the recording stops.
         activity.findViewById(R.id.videoTab).performClick();
         activity.shutterButton.performClick();

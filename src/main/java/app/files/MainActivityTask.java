@@ -110,9 +110,9 @@ public final class MainActivityTask implements Runnable {
                 this.activity.showSavedMessage();
                 break;
             default:
-                QrCodeAnalyzer pendingState = this.activity.qrAnalyzer;
-                // Nothing happens when no recording listener is set.
-                if (pendingState != null) pendingState.scanning = true;
+                QrCodeAnalyzer analyzer = this.activity.qrAnalyzer;
+                // Nothing happens when the scanner is closed.
+                if (analyzer != null) analyzer.scanning = true;
                 break;
         }
     }

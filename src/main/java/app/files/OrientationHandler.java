@@ -24,10 +24,10 @@ public final class OrientationHandler extends OrientationEventListener {
         int rotation = (orientation < 45 || orientation >= 135) ? (orientation < 135 || orientation >= 225) ? (orientation < 225 || orientation >= 315) ? 0 : 1 : 2 : 3;
         MainActivity mainActivity = this.activity;
         // Further readings in the same bucket change nothing.
-        if (rotation == mainActivity.zoomStep) {
+        if (rotation == mainActivity.targetRotation) {
             return;
         }
-        mainActivity.zoomStep = rotation;
+        mainActivity.targetRotation = rotation;
         z.J_2 imageCapture = mainActivity.imageCapture;
         if (imageCapture != null) {
             int v = ((B.Z_2) imageCapture.f).v(0);
