@@ -55,7 +55,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				if (which == 0) {
 					activity.openScanner();
 				} else if (which == 1) {
-					activity.showRenameDialog();
+					activity.showAddressDialog();
 				} else {
 					activity.setOnboardingVisible(true);
 				}

@@ -19,7 +19,7 @@ public final class SearchTextWatcher implements TextWatcher {
         String trim = editable.toString().trim();
         MainActivity mainActivity = this.activity;
         mainActivity.searchQuery = trim;
-        mainActivity.refreshOutboxList();
+        mainActivity.refreshHistoryList();
     }
 
     @Override
