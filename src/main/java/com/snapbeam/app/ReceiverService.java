@@ -46,7 +46,6 @@ public final class ReceiverService extends Service implements PcListener {
         builder.e = getString(R.string.app_name);
         builder.f = getString(R.string.service_running);
         builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
-        // 2 marks it ongoing.
         builder.c(Notification.FLAG_ONGOING_EVENT);
         startForeground(1, builder.a());
         synchronized (receiver) {
