@@ -19,7 +19,7 @@ public final class BackPressHandler {
     }
 
     /**
-     * Each check handles one step and returns, so repeated presses unwind recording, onboarding,
+     * Each check handles one step and returns, so repeated presses unwind the scanner, onboarding,
      * capture, search and capture mode in that order.
      */
     public final void handleBackPress() {

@@ -63,7 +63,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			}
 			case 3: {
 				MainActivity activity = this.activity;
-				// Does nothing unless recording. With a null analyzer only the label changes.
+				// Does nothing unless the scanner is open. With a null analyzer only the label changes.
 				if (activity.isScanning) {
 					activity.scanLabel.setText(R.string.recording_listening);
 					QrCodeAnalyzer analyzer = activity.qrAnalyzer;
@@ -76,7 +76,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			}
 			default: {
 				MainActivity activity = this.activity;
-				// Outside recording this branch is a no-op.
+				// With the scanner closed this branch is a no-op.
 				if (activity.isScanning) {
 					activity.resetAndOnboard();
 				}

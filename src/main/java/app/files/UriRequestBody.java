@@ -20,11 +20,11 @@ public final class UriRequestBody extends RequestBody {
     public final ContentResolver resolver;
     public final ProgressListener listener;
 
-    public UriRequestBody(UploadItem source, long contentLength, ContentResolver resolver, UploadProgressListener listener) {
-        this.source = source;
-        this.contentLength = contentLength;
-        this.resolver = resolver;
-        this.listener = listener;
+    public UriRequestBody(UploadItem uploadItem, long j, ContentResolver contentResolver, UploadProgressListener progressListener2) {
+        this.source = uploadItem;
+        this.contentLength = j;
+        this.resolver = contentResolver;
+        this.listener = progressListener2;
     }
 
     @Override
